@@ -1,0 +1,20 @@
+package com.vellenia.tank.activity;
+
+import com.vellenia.blelibrary.base.interfaces.AnalyticDataInterface;
+
+/**
+ * Empty callback for the name write; both returnValue and receiveComplete ignore their events.
+ */
+class AdvancedSettingActivity$6$1 implements AnalyticDataInterface.ReturnDataInterface {
+    final AdvancedSettingActivity$6 outer;
+
+    AdvancedSettingActivity$6$1(AdvancedSettingActivity$6 outer) {
+        this.outer = outer;
+    }
+    
+    @Override
+    public void returnValue(Object o) {}
+    
+    @Override
+    public void receiveComplete() {}
+}

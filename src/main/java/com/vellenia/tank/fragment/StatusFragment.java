@@ -1,0 +1,274 @@
+package com.vellenia.tank.fragment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vellenia.tank.R;
+import com.vellenia.tank.blemodel.TankDevice;
+import com.vellenia.tank.blemodel.TankState;
+
+/**
+ * Shows the latest tank readings; it registers itself as the device's state listener so every
+ * update redraws all fields.
+ */
+public class StatusFragment extends BaseFragment implements TankDevice.OnTankStateUpdateListener
+{
+
+    private TextView mTvTemperature;
+    private TextView mTvRealtimeHeight;
+    private TextView mTvSmoothHeight;
+    private TextView mTvSignalStrength;
+    private TextView mTvValidSignalNo;
+    private TextView mTvFirmwareVersion;
+    private TextView mTvTiltAngle;
+    private TextView mTvSoftwareCode;
+    private TextView mTvHardwareCode;
+    private TextView mTvComparativeVolume;
+    private TextView mTvProtocolType;
+    private TextView mTvBaudRate;
+    private TextView mTvNetAddress;
+    private TextView mTvRealtimeVolLitre;
+    private TextView mTvRealtimeVolPercentage;
+
+    TankDevice mTankDevice;
+
+    private boolean readFlag = true;
+
+    public StatusFragment()
+    {
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View v = inflater.inflate(R.layout.fragment_status, null);
+        initView(v);
+        return v;
+    }
+
+    @Override
+    public void onViewCreated(final View view, Bundle savedInstanceState)
+    {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    /**
+     * Registers this fragment as the listener at once, so tankDevice must not be null here.
+     */
+    public void setTankDevice(TankDevice tankDevice)
+    {
+        mTankDevice = tankDevice;
+        mTankDevice.setOnTankStateUpdateListener(this);
+    }
+
+    @Override
+    public void onResume()
+    {
+        // Registers again on resume so the listener points back at this fragment after it returns
+        // to the foreground.
+        super.onResume();
+        if (mTankDevice!=null)
+            mTankDevice.setOnTankStateUpdateListener(this);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+    }
+
+    /**
+     * Must run before the first state update, because onTankStateUpdate writes to these views
+     * without null checks.
+     */
+    private void initView(View view)
+    {
+        mTvFirmwareVersion = (TextView) view.findViewById(R.id.tv_firmware_version);
+        mTvTemperature = (TextView) view.findViewById(R.id.tv_temp);
+        mTvRealtimeHeight = (TextView) view.findViewById(R.id.tv_realtime_h);
+        mTvSmoothHeight = (TextView) view.findViewById(R.id.tv_smooth_h);
+        mTvSignalStrength = (TextView) view.findViewById(R.id.tv_signal_strength);
+        mTvValidSignalNo = (TextView) view.findViewById(R.id.tv_valid_signal_no);
+        mTvTiltAngle = (TextView) view.findViewById(R.id.tv_tilt_angle);
+        mTvSoftwareCode = (TextView) view.findViewById(R.id.tv_software_code);
+        mTvHardwareCode = (TextView) view.findViewById(R.id.tv_hardware_code);
+        mTvComparativeVolume = (TextView) view.findViewById(R.id.tv_comparative_volume);
+        mTvProtocolType = (TextView) view.findViewById(R.id.tv_protocol_type);
+        mTvBaudRate = (TextView) view.findViewById(R.id.tv_baud_rate);
+        mTvRealtimeVolLitre = (TextView) view.findViewById(R.id.tv_realtime_volume_l);
+        mTvRealtimeVolPercentage = (TextView) view.findViewById(R.id.tv_Realtime_volume_p);
+        mTvNetAddress = (TextView) view.findViewById(R.id.tv_net_address);
+    }
+
+    @Override
+    public void onTankStateUpdate(TankState tankState)
+    {
+        // All getters must return non-null values, because toString and floatValue are called on
+        // them directly.
+        mTvFirmwareVersion.setText(tankState.getFirmwareVersion().toString());
+        // The raw value is offset by 400 in tenths of a degree, so a raw 650 becomes (650 - 400) /
+        // 10 = 25.0.
+        float f = (float) (tankState.getTemperature() - 400) / 10;
+        // Readings of zero or below are not shown, and the label keeps its previous text.
+        if (f > 0)
+            mTvTemperature.setText(f + "℃");
+        // The raw height is in tenths of a millimetre, so a raw 1234 is shown as 123.4mm.
+        mTvRealtimeHeight.setText(tankState.getRealtimeHeight().floatValue() / 10.0F + "mm");
+        mTvSmoothHeight.setText(tankState.getSmoothHeight().floatValue() / 10.0F + "mm");
+        mTvSignalStrength.setText(tankState.getSignalStrength().toString());
+        mTvValidSignalNo.setText(tankState.getValidSignalNum().toString());
+        mTvTiltAngle.setText(tankState.getTiltAngle().toString());
+        mTvSoftwareCode.setText(tankState.getSoftCode());
+        mTvHardwareCode.setText(tankState.getHardCode());
+        mTvComparativeVolume.setText("???");
+
+        float vol = 0;// 当前容积 L
+        float percent = 0;// 容积百分比
+        Log.d("StatusFragment获取油箱类型", tankState.getTankConfig() );
+        // Any other config code leaves the volume and the percentage at 0.
+        switch (tankState.getTankConfig())
+        {
+            // 00 长方体
+            case "00":
+                // A zero in any dimension or in the total volume gives 0, which also avoids
+                // dividing by zero.
+                if (tankState.getLength() == 0 || tankState.getWidthOrDiameter() == 0 || tankState.getRealtimeHeight() == 0 || tankState.getTotalVolume() == 0)
+                {
+                    vol = 0;
+                    percent = 0;
+                } else
+                {
+                    // Each factor is scaled before multiplying. For example, 1000, 500 and 2000
+                    // give 10 * 5 * 2 = 100.
+                    vol = ((float) tankState.getLength() / 100) * ((float) tankState.getWidthOrDiameter() / 100) * (tankState.getRealtimeHeight() / 1000.0F);
+                    percent = vol / tankState.getTotalVolume() * 100;
+                }
+                break;
+
+            // 01 不规则形状
+            case "01":
+                // Puts a sentinel on the eighth bound so that a height above irrHeights[6] still
+                // falls inside the last segment.
+                tankState.irrHeights[7] = 9999999;
+                // The table heights are compared in the same tenth-scaled unit, so a raw 1234
+                // becomes 123.4.
+                float height = tankState.getRealtimeHeight() / 10.0F;
+                if (tankState.irrHeights[6] == 0 || tankState.irrVolume[6] < 0)
+                {
+                    vol = 0;
+                    percent = 0;
+                } else {
+                    float height1 = 0.0f;
+                    float height2 = 0.0f;
+                    float volume1 = 0.0f;
+                    float volume2 = 0.0f;
+                    for (int i=0;i < 7;i++)
+                    {
+                        // Finds the segment where height lies between irrHeights[i] and
+                        // irrHeights[i+1]. Volume1 is the sum of irrVolume[0..i], and volume2 adds
+                        // the next entry.
+                        if (height >= tankState.irrHeights[i] && height < tankState.irrHeights[i+1])
+                        {
+                            Log.d("高度：", tankState.irrHeights[i] + "---" + height + "----" + tankState.irrHeights[i+1]);
+                            height1 = tankState.irrHeights[i];
+                            height2 = tankState.irrHeights[i+1];
+                            for (int j = 0;j <= i;j++)
+                            {
+                                volume1 += tankState.irrVolume[j];
+                            }
+                            volume2 = volume1 + tankState.irrVolume[i+1];
+                            Log.d("容积1：", volume1 + "---" + volume2);
+                        }
+                    }
+                    // 最高一段没有上限，按 2mm 高度插值
+                    if (height2 == 9999999)
+                    {
+                        // In the open top segment, the next volume entry is spread over 2 height
+                        // units.
+                        height2 = height1 + 2;
+                    }
+                    // Linear interpolation inside the segment. For example, heights 10 to 20 with
+                    // volumes 50 to 70 give 60 at a height of 15.
+                    float v = (volume2 - volume1) / (height2 - height1) * (height - height1);
+                    vol  = volume1 + v;
+                    Log.d("容积2：", volume1 + "---" + volume2 + "---" + v);
+
+                    //总体积
+                    float total_volume = 0;
+                    // The total is the sum of irrVolume[0..6] only. TotalVolume is not used for
+                    // this shape.
+                    for (int i=0;i < 7;i++)
+                    {
+                        total_volume += tankState.irrVolume[i];
+                    }
+                    percent = vol / total_volume * 100;
+                }
+
+
+
+                break;
+
+            // 02 圆柱体
+            case "02":
+                if (tankState.getLength() == 0 || tankState.getWidthOrDiameter() == 0 || tankState.getRealtimeHeight() == 0 || tankState.getTotalVolume() == 0)
+                {
+                    vol = 0;
+                    percent = 0;
+                } else
+                {
+                    // Halves the diameter to get the radius and scales the height by 1/10, in the
+                    // same way as the displayed height.
+                    vol = (float) calculateCylVol((double) tankState.getWidthOrDiameter() / 2, tankState.getLength(), tankState.getRealtimeHeight() / 10.0F);
+                    percent = vol / tankState.getTotalVolume() * 100;
+                }
+                break;
+            default:
+                break;
+        }
+        // Cuts the text to 5 characters, so 12.3456 becomes "12.34". Long values in exponent form
+        // are cut as well.
+        if(Float.toString(vol).length() > 5 && vol != 0)
+        {
+            mTvRealtimeVolLitre.setText(Float.toString(vol).substring(0, 5));
+        } else {
+            mTvRealtimeVolLitre.setText(Float.toString(vol));
+        }
+        // Caps the percentage at 100 so that overfill or rounding never shows more than 100%.
+        if (percent > 100 )
+            percent = 100;
+        if (Float.toString(percent).length() > 5 && percent != 0)
+        {
+            mTvRealtimeVolPercentage.setText(Float.toString(percent).substring(0, 5) + "%");
+        } else {
+            mTvRealtimeVolPercentage.setText(Float.toString(percent) + "%");
+        }
+
+        mTvProtocolType.setText(tankState.getProtocolType().toString());
+        mTvBaudRate.setText(tankState.getBaudRate().toString());
+        mTvNetAddress.setText(tankState.getNetAddress());
+    }
+
+    // 卧式圆柱体液体体积：半径 r、长度 L、液面高度 h
+    private static double calculateCylVol(double r, double L, double h)
+    {
+        double dist = Math.abs(r - h);
+        // Theta is half the angle of the segment. If h is more than 2r, dist / r is above 1 and
+        // acos returns NaN.
+        double theta = Math.acos(dist / r);
+        if (r > h) {
+            return (r * r * theta - r * Math.sin(theta) * dist) * L / 1000000;
+        } else if (r < h) {
+            // Above the centre, the formula adds the dry segment's complement to the half circle.
+            return (r * r * (Math.PI - theta) + r * Math.sin(theta) * dist) * L / 1000000;
+        } else {
+            // When h equals r, the result is half the circle's area times L.
+            return Math.PI * r * r / 2 * L / 1000000;
+        }
+    }
+
+}
