@@ -56,11 +56,11 @@ public abstract class BaseDevice implements DeviceInterface {
     //定义连接断开监听器
     public DeviceOffListener listener;
 
-    //接收完成时通知回调并清除本次命令的回调
+    //接收完成时通知回调并清除本次命令的回调, unless the reply's parser has already sent the next command
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == WHAT_RECEIVE_COMPLETE) {
+            if (msg.what == WHAT_RECEIVE_COMPLETE && msg.obj == mAnalyticDataInterface) {
                 if (mReturnDataInterface != null) {
                     mReturnDataInterface.receiveComplete();
                     // Both reply callbacks are cleared, so only one command's completion is
@@ -483,9 +483,11 @@ public abstract class BaseDevice implements DeviceInterface {
             if (topString.equals(mAnalyticDataInterface.getTopString()) && uuid.equalsIgnoreCase(tempUUID)) {
                 // Unchecked cast; the parser's return type must match the type the caller's
                 // ReturnDataInterface expects.
-                T t = (T) mAnalyticDataInterface.analyticData(result);
+                AnalyticDataInterface parser = mAnalyticDataInterface;
+                T t = (T) parser.analyticData(result);
                 if (mReturnDataInterface != null) {
                     mReturnDataInterface.returnValue(t);
+                    mHandler.obtainMessage(WHAT_RECEIVE_COMPLETE, parser).sendToTarget();
                 }
             }
 
