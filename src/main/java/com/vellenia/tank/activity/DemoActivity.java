@@ -5,15 +5,15 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
+import com.vellenia.olitank.network.BaseResponse;
 import com.vellenia.tank.R;
 import com.vellenia.tank.databinding.ActivityDemoBinding;
-import com.vellenia.tank.okhttp.BaseResponse;
 import com.vellenia.tank.okhttp.CallBackUtil;
 import com.vellenia.tank.okhttp.OkhttpUtil;
+import com.vellenia.tank.utils.Constants;
 import com.vellenia.tank.utils.MD5Utils;
 import com.vellenia.tank.utils.SPUtils;
 
@@ -35,7 +35,8 @@ public class DemoActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityDemoBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_demo);
+        ActivityDemoBinding binding = ActivityDemoBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
         mBtnGetCode = findViewById(R.id.btn_getCode);
         mBtnLogin = findViewById(R.id.btn_login);
         binding.btnRegister.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +70,7 @@ public class DemoActivity extends AppCompatActivity {
         param.put("contactKey", contactKey);
         param.put("productId", "YOUR_PRODUCT_ID");
         param.put("language", "zh_CN");
-        OkhttpUtil.okHttpPost("http://api.vendor.example/sjtyApi/app/sendCode_1", param, new CallBackUtil.CallBackDefault() {
+        OkhttpUtil.okHttpPost(Constants.BASE_URL + Constants.URL_GET_CODE, param, new CallBackUtil.CallBackDefault() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.d("网络", "Error");
@@ -105,7 +106,7 @@ public class DemoActivity extends AppCompatActivity {
         }
         Map<String, String> head = new HashMap<>();
         head.put("Cookie", SPUtils.get("Cookie", "").toString());
-        OkhttpUtil.okHttpPostJson("http://api.vendor.example/sjtyApi/app/registerWithAll", jsonObject.toString(), head, new CallBackUtil.CallBackDefault() {
+        OkhttpUtil.okHttpPostJson(Constants.BASE_URL + Constants.URL_REGISTER, jsonObject.toString(), head, new CallBackUtil.CallBackDefault() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.d("网络", "Error");
@@ -130,7 +131,7 @@ public class DemoActivity extends AppCompatActivity {
         param.put("productId", "YOUR_PRODUCT_ID");
         Map<String, String> head = new HashMap<>();
         head.put("Cookie", SPUtils.get("Cookie", "").toString());
-        OkhttpUtil.okHttpPost("http://api.vendor.example/sjtyApi/app/login", param, head, new CallBackUtil.CallBackDefault() {
+        OkhttpUtil.okHttpPost(Constants.BASE_URL + Constants.URL_LOGIN, param, head, new CallBackUtil.CallBackDefault() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.d("网络", "Error");
@@ -155,7 +156,7 @@ public class DemoActivity extends AppCompatActivity {
         param.put("productId", "YOUR_PRODUCT_ID");
         Map<String, String> head = new HashMap<>();
         head.put("Cookie", SPUtils.get("Cookie", "").toString());
-        OkhttpUtil.okHttpGet("http://api.vendor.example/sjtyApi/app/dataCarTank/all", param, head,new CallBackUtil.CallBackDefault() {
+        OkhttpUtil.okHttpGet(Constants.BASE_URL + Constants.URL_GET_MODEL_AND_BRAND_ALL, param, head,new CallBackUtil.CallBackDefault() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.d("网络", "Error");
