@@ -27,7 +27,7 @@ import com.vellenia.olitank.ui.activities.DeviceListActivity;
 import com.vellenia.olitank.ui.fragments.ConfigFragment;
 import com.vellenia.olitank.ui.fragments.SettingFragment;
 import com.vellenia.olitank.ui.fragments.StatusFragment;
-import com.vellenia.olitank.utils.ToastUtils;
+import com.vellenia.tank.utils.ToastUtils;
 
 import java.util.List;
 import java.util.concurrent.Executors;

@@ -26,8 +26,8 @@ import com.vellenia.olitank.model.BleDevice;
 import com.vellenia.olitank.ui.fragments.ConfigFragment;
 import com.vellenia.olitank.ui.fragments.SettingFragment;
 import com.vellenia.olitank.ui.fragments.StatusFragment;
-import com.vellenia.olitank.utils.ToastUtils;
-import com.vellenia.tank.activity.BaseActivity;
+import com.vellenia.tank.utils.ToastUtils;
+import com.vellenia.olitank.ui.BaseActivity;
 import com.vellenia.tank.activity.DeviceListActivity;
 
 import java.util.concurrent.Executors;
@@ -249,6 +249,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // Throws if getTankConfig() returns null.
             if (TankState.getInstance().getTankConfig().equals("01")) {
                 getIrrTankAllVolume();
+            } else {
+                mConfigFragment.setTankDevice(mTankDevice);
             }
 
         });
@@ -383,12 +385,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * End of the item chain. Nothing follows the last item.
+     * End of the item chain. With no read left in flight, the config tab gets the device.
      */
     private void getIrrTankHeightItem7() {
         mTankDevice.writeOrReadHeightForItem(7, null, null, new TankDevice.OnReceiveCompletedCallback() {
             @Override
             public void onReOnReceiveCompleted() {
+                mConfigFragment.setTankDevice(mTankDevice);
             }
         });
     }

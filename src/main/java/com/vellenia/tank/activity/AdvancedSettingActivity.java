@@ -14,11 +14,11 @@ import android.widget.Spinner;
 import androidx.appcompat.app.ActionBar;
 
 import com.vellenia.blelibrary.base.interfaces.AnalyticDataInterface;
+import com.vellenia.olitank.ui.BaseActivity;
 import com.vellenia.tank.R;
-import com.vellenia.tank.TankApplication;
-import com.vellenia.tank.blemodel.TankDevice;
-import com.vellenia.tank.blemodel.TankState;
-import com.vellenia.tank.model.TankDeviceManager;
+import com.vellenia.olitank.ble.TankDevice;
+import com.vellenia.olitank.ble.TankState;
+import com.vellenia.olitank.ble.TankDeviceManager;
 import com.vellenia.tank.utils.ToastUtils;
 
 /**
@@ -60,7 +60,7 @@ public class AdvancedSettingActivity extends BaseActivity implements TankDevice.
         // arriving in between still reach onTankStateUpdate.
         mTankDevice = TankDeviceManager.getInstance().getTankDevice();
         if (mTankDevice != null) {
-            mTankDevice.setOnTankStateUpdateListener(this);
+            mTankDevice.addOnTankStateUpdateListener(this);
         }
         mTankState = TankState.getInstance();
     }
@@ -70,20 +70,20 @@ public class AdvancedSettingActivity extends BaseActivity implements TankDevice.
         super.onResume();
         // Cleared while this screen is visible and set again on pause or finish, so the flag is
         // true whenever this screen is not in front.
-        TankApplication.needUpdate = false;
+        TankState.UPDATE_FLAG = false;
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TankApplication.needUpdate = true;
+        TankState.UPDATE_FLAG = true;
     }
 
     @Override
     public void finish() {
         super.finish();
-        TankApplication.needUpdate = true;
+        TankState.UPDATE_FLAG = true;
     }
 
     private void initView() {

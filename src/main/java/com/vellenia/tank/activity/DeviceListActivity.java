@@ -25,7 +25,8 @@ import com.vellenia.olitank.ble.TankDeviceManager;
 import com.vellenia.olitank.event.ConnectedEvent;
 import com.vellenia.olitank.model.BleDevice;
 import com.vellenia.olitank.ui.adapters.DeviceAdapter;
-import com.vellenia.olitank.utils.ToastUtils;
+import com.vellenia.tank.utils.ToastUtils;
+import com.vellenia.olitank.ui.BaseActivity;
 import com.vellenia.tank.R;
 
 import java.util.ArrayList;
@@ -43,6 +44,15 @@ public class DeviceListActivity extends BaseActivity implements DeviceAdapter.On
     public static boolean flag = true;
     public static final List<BluetoothDevice> filterDevice = new ArrayList<>();
     private static final int CONNECTING_SUCCESS = 120;
+    private OnConnectStateChangeListener mOnConnectStateChangeListener;
+
+    public interface OnConnectStateChangeListener {
+        void onTankConnected(TankDevice tankDevice, boolean isConnected);
+    }
+
+    public void setOnConnectedListener(OnConnectStateChangeListener listener) {
+        mOnConnectStateChangeListener = listener;
+    }
 
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -148,6 +158,9 @@ public class DeviceListActivity extends BaseActivity implements DeviceAdapter.On
             });
             mHandler.removeMessages(CONNECTING_SUCCESS);
             mHandler.sendEmptyMessageDelayed(CONNECTING_SUCCESS, 1000);
+            if (mOnConnectStateChangeListener != null) {
+                mOnConnectStateChangeListener.onTankConnected(tankDevice, true);
+            }
         }
 
         @Override
@@ -160,6 +173,9 @@ public class DeviceListActivity extends BaseActivity implements DeviceAdapter.On
                     device.setDeviceStatus(BleDevice.DEVICE_STATUS.DEVICE_STATUS_DISCONNET);
                     break;
                 }
+            }
+            if (mOnConnectStateChangeListener != null) {
+                mOnConnectStateChangeListener.onTankConnected(TankDeviceManager.getInstance().getTankDevice(), false);
             }
             TankDeviceManager.getInstance().setTankDevice(null);
             mDeviceAdapter.notifyDataSetChanged();

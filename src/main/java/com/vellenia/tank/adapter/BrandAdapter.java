@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.vellenia.tank.R;
-import com.vellenia.tank.okhttp.PageModel;
+import com.vellenia.olitank.network.PageModel;
 
 import java.util.List;
 

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vellenia.blelibrary.BleManager;
 import com.vellenia.blelibrary.DeviceConnectedBus;
-import com.vellenia.tank.ConnectEvent;
+import com.vellenia.olitank.event.ConnectedEvent;
 import com.vellenia.tank.R;
 import com.vellenia.tank.activity.DeviceListActivity;
-import com.vellenia.tank.blemodel.TankDevice;
+import com.vellenia.olitank.ble.TankDevice;
 
 import java.util.ArrayList;
 
@@ -106,7 +106,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Vi
      * the adapter is registered with EventBus.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onConnect(ConnectEvent connectEvent) {
+    public void onConnect(ConnectedEvent connectEvent) {
         Log.d("TANK油箱::::", "连接成功Main");
 
     }

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.vellenia.blelibrary.base.impl.BaseDevice;
 import com.vellenia.blelibrary.base.interfaces.AnalyticDataInterface;
 import com.vellenia.blelibrary.utils.StringHexUtils;
+import com.vellenia.olitank.ble.CRCUtils;
 
 public class TankDevice extends BaseDevice {
 

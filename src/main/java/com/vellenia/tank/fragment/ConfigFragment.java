@@ -13,15 +13,16 @@ import android.widget.Button;
 import android.widget.Spinner;
 
 import com.vellenia.blelibrary.base.interfaces.AnalyticDataInterface;
+import com.vellenia.olitank.ui.BaseFragment;
 import com.vellenia.tank.R;
-import com.vellenia.tank.activity.config.CuboidActivity;
-import com.vellenia.tank.activity.config.CylinderActivity;
-import com.vellenia.tank.activity.config.IrregularityActivity;
+import com.vellenia.olitank.ui.activities.type.CuboidActivity;
+import com.vellenia.olitank.ui.activities.type.CylinderActivity;
+import com.vellenia.olitank.ui.activities.type.IrregularityActivity;
 import com.vellenia.tank.adapter.BrandAdapter;
 import com.vellenia.tank.adapter.ModelAdapter;
-import com.vellenia.tank.blemodel.TankDevice;
-import com.vellenia.tank.http.RequestCenter;
-import com.vellenia.tank.okhttp.PageModel;
+import com.vellenia.olitank.ble.TankDevice;
+import com.vellenia.olitank.network.RequestCenter;
+import com.vellenia.olitank.network.PageModel;
 import com.vellenia.tank.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -294,7 +295,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void run() {
             // Decimals are cut toward zero by the int cast; e.g. "45.9" is written as 45.
-            mTankDevice.writeOrReadLength((int) Float.parseFloat(length), new AnalyticDataInterface.ReturnDataInterface() {
+            mTankDevice.writeOrReadLength_14((int) Float.parseFloat(length), new AnalyticDataInterface.ReturnDataInterface() {
                 @Override
                 public void returnValue(Object data) {
                 }
@@ -302,7 +303,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                 @Override
                 public void receiveComplete() {
                 }
-            });
+            }, null);
         }
     }
 
@@ -316,7 +317,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 
         @Override
         public void run() {
-            mTankDevice.writeOrReadWidthOrDiameter((int) Float.parseFloat(width), new AnalyticDataInterface.ReturnDataInterface() {
+            mTankDevice.writeOrReadWidthOrDiameter_15((int) Float.parseFloat(width), new AnalyticDataInterface.ReturnDataInterface() {
                 @Override
                 public void returnValue(Object data) {
                 }
@@ -324,7 +325,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                 @Override
                 public void receiveComplete() {
                 }
-            });
+            }, null);
         }
     }
 
@@ -340,7 +341,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
         public void run() {
             // Uses the same device call as the width task; only the shape decides whether the
             // value means width or diameter.
-            mTankDevice.writeOrReadWidthOrDiameter((int) Float.parseFloat(diameter), new AnalyticDataInterface.ReturnDataInterface() {
+            mTankDevice.writeOrReadWidthOrDiameter_15((int) Float.parseFloat(diameter), new AnalyticDataInterface.ReturnDataInterface() {
                 @Override
                 public void returnValue(Object data) {
                 }
@@ -348,7 +349,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                 @Override
                 public void receiveComplete() {
                 }
-            });
+            }, null);
         }
     }
 
@@ -364,7 +365,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
         public void run() {
             // The volume is written last in a sequence, so its completion callback is where the
             // progress dialog is closed.
-            mTankDevice.writeOrReadTotalVolume((int) Float.parseFloat(totalVolume), new AnalyticDataInterface.ReturnDataInterface() {
+            mTankDevice.writeOrReadTotalVolume_16((int) Float.parseFloat(totalVolume), new AnalyticDataInterface.ReturnDataInterface() {
                 @Override
                 public void returnValue(Object data) {
                 }
@@ -376,7 +377,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                     mProgressDialog.dismiss();
                     ToastUtils.shortToast(requireContext(), "success");
                 }
-            });
+            }, null);
         }
     }
 
@@ -390,7 +391,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 
         @Override
         public void run() {
-            mTankDevice.writeOrReadTotalVolume((int) Float.parseFloat(totalVolume), new AnalyticDataInterface.ReturnDataInterface() {
+            mTankDevice.writeOrReadTotalVolume_16((int) Float.parseFloat(totalVolume), new AnalyticDataInterface.ReturnDataInterface() {
                 @Override
                 public void returnValue(Object data) {
                 }
@@ -400,7 +401,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                     mProgressDialog.dismiss();
                     ToastUtils.shortToast(requireContext(), "success");
                 }
-            });
+            }, null);
         }
     }
 
@@ -409,7 +410,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void run() {
             // Writes tank type 0, matching the cuboid code in spare1.
-            mTankDevice.writeOrReadTankConfig(0, new AnalyticDataInterface.ReturnDataInterface() {
+            mTankDevice.writeOrReadTankConfig_13(0, new AnalyticDataInterface.ReturnDataInterface() {
                 @Override
                 public void returnValue(Object data) {
                 }
@@ -417,7 +418,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                 @Override
                 public void receiveComplete() {
                 }
-            });
+            }, null);
         }
     }
 
@@ -426,7 +427,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void run() {
             // Writes tank type 2, matching the cylinder code in spare1.
-            mTankDevice.writeOrReadTankConfig(2, new AnalyticDataInterface.ReturnDataInterface() {
+            mTankDevice.writeOrReadTankConfig_13(2, new AnalyticDataInterface.ReturnDataInterface() {
                 @Override
                 public void returnValue(Object data) {
                 }
@@ -434,7 +435,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                 @Override
                 public void receiveComplete() {
                 }
-            });
+            }, null);
         }
     }
 }

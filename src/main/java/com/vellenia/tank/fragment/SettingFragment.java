@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.vellenia.olitank.ui.BaseFragment;
 import com.vellenia.tank.R;
 import com.vellenia.tank.activity.AdvancedSettingActivity;
 import com.vellenia.tank.utils.ToastUtils;

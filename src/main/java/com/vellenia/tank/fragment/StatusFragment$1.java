@@ -13,7 +13,7 @@ class StatusFragment$1 implements Runnable
 
     @Override
     public void run() {
-        this.fragment.mTankDevice.writeOrReadHeightForItem(1, null, new StatusFragment$1$1(this));
+        this.fragment.mTankDevice.writeOrReadHeightForItem(1, null, new StatusFragment$1$1(this), null);
     }
 
 }

@@ -14,7 +14,7 @@ class StatusFragment$10 implements Runnable
 
     @Override
     public void run() {
-        this.fragment.mTankDevice.writeOrReadVolumeForItem(3, null, new StatusFragment$10$1(this));
+        this.fragment.mTankDevice.writeOrReadVolumeForItem(3, null, new StatusFragment$10$1(this), null);
     }
 
 }

@@ -14,7 +14,7 @@ class StatusFragment$11 implements Runnable
 
     @Override
     public void run() {
-        this.fragment.mTankDevice.writeOrReadVolumeForItem(4, null, new StatusFragment$11$1(this));
+        this.fragment.mTankDevice.writeOrReadVolumeForItem(4, null, new StatusFragment$11$1(this), null);
     }
 
 }

@@ -14,7 +14,7 @@ class StatusFragment$12 implements Runnable
 
     @Override
     public void run() {
-        this.fragment.mTankDevice.writeOrReadVolumeForItem(5, null, new StatusFragment$12$1(this));
+        this.fragment.mTankDevice.writeOrReadVolumeForItem(5, null, new StatusFragment$12$1(this), null);
     }
 
 }

@@ -14,7 +14,7 @@ class StatusFragment$13 implements Runnable
 
     @Override
     public void run() {
-        this.fragment.mTankDevice.writeOrReadVolumeForItem(6, null, new StatusFragment$13$1(this));
+        this.fragment.mTankDevice.writeOrReadVolumeForItem(6, null, new StatusFragment$13$1(this), null);
     }
 
 }

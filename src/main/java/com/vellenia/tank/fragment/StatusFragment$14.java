@@ -14,7 +14,7 @@ class StatusFragment$14 implements Runnable
 
     @Override
     public void run() {
-        this.fragment.mTankDevice.writeOrReadVolumeForItem(7, null, new StatusFragment$14$1(this));
+        this.fragment.mTankDevice.writeOrReadVolumeForItem(7, null, new StatusFragment$14$1(this), null);
     }
 
 }

@@ -14,7 +14,7 @@ class StatusFragment$2 implements Runnable
 
     @Override
     public void run() {
-        this.fragment.mTankDevice.writeOrReadHeightForItem(2, null, new StatusFragment$2$1(this));
+        this.fragment.mTankDevice.writeOrReadHeightForItem(2, null, new StatusFragment$2$1(this), null);
     }
 
 }

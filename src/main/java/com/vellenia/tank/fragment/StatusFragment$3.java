@@ -14,7 +14,7 @@ class StatusFragment$3 implements Runnable
 
     @Override
     public void run() {
-        this.fragment.mTankDevice.writeOrReadHeightForItem(3, null, new StatusFragment$3$1(this));
+        this.fragment.mTankDevice.writeOrReadHeightForItem(3, null, new StatusFragment$3$1(this), null);
     }
 
 }

@@ -14,7 +14,7 @@ class StatusFragment$4 implements Runnable
 
     @Override
     public void run() {
-        this.fragment.mTankDevice.writeOrReadHeightForItem(4, null, new StatusFragment$4$1(this));
+        this.fragment.mTankDevice.writeOrReadHeightForItem(4, null, new StatusFragment$4$1(this), null);
     }
 
 }

@@ -14,7 +14,7 @@ class StatusFragment$5 implements Runnable
 
     @Override
     public void run() {
-        this.fragment.mTankDevice.writeOrReadHeightForItem(5, null, new StatusFragment$5$1(this));
+        this.fragment.mTankDevice.writeOrReadHeightForItem(5, null, new StatusFragment$5$1(this), null);
     }
 
 }

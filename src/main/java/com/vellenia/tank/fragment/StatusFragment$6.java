@@ -14,7 +14,7 @@ class StatusFragment$6 implements Runnable
 
     @Override
     public void run() {
-        this.fragment.mTankDevice.writeOrReadHeightForItem(6, null, new StatusFragment$6$1(this));
+        this.fragment.mTankDevice.writeOrReadHeightForItem(6, null, new StatusFragment$6$1(this), null);
     }
 
 }

@@ -14,7 +14,7 @@ class StatusFragment$7 implements Runnable
 
     @Override
     public void run() {
-        this.fragment.mTankDevice.writeOrReadHeightForItem(7, null, new StatusFragment$7$1(this));
+        this.fragment.mTankDevice.writeOrReadHeightForItem(7, null, new StatusFragment$7$1(this), null);
     }
 
 }

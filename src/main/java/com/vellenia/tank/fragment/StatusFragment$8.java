@@ -14,7 +14,7 @@ class StatusFragment$8 implements Runnable
 
     @Override
     public void run() {
-        this.fragment.mTankDevice.writeOrReadVolumeForItem(1, null, new StatusFragment$8$1(this));
+        this.fragment.mTankDevice.writeOrReadVolumeForItem(1, null, new StatusFragment$8$1(this), null);
     }
 
 }

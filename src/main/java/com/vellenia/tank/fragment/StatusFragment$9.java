@@ -14,7 +14,7 @@ class StatusFragment$9 implements Runnable
 
     @Override
     public void run() {
-        this.fragment.mTankDevice.writeOrReadVolumeForItem(2, null, new StatusFragment$9$1(this));
+        this.fragment.mTankDevice.writeOrReadVolumeForItem(2, null, new StatusFragment$9$1(this), null);
     }
 
 }

@@ -7,9 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.vellenia.olitank.ui.BaseFragment;
 import com.vellenia.tank.R;
-import com.vellenia.tank.blemodel.TankDevice;
-import com.vellenia.tank.blemodel.TankState;
+import com.vellenia.olitank.ble.TankDevice;
+import com.vellenia.olitank.ble.TankState;
 
 /**
  * Shows the latest tank readings; it registers itself as the device's state listener so every
@@ -63,7 +64,7 @@ public class StatusFragment extends BaseFragment implements TankDevice.OnTankSta
     public void setTankDevice(TankDevice tankDevice)
     {
         mTankDevice = tankDevice;
-        mTankDevice.setOnTankStateUpdateListener(this);
+        mTankDevice.addOnTankStateUpdateListener(this);
     }
 
     @Override
@@ -73,7 +74,7 @@ public class StatusFragment extends BaseFragment implements TankDevice.OnTankSta
         // to the foreground.
         super.onResume();
         if (mTankDevice!=null)
-            mTankDevice.setOnTankStateUpdateListener(this);
+            mTankDevice.addOnTankStateUpdateListener(this);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.vellenia.tank.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.vellenia.tank.TankApplication;
+import com.vellenia.olitank.App;
 
 /**
  * Description ： SharedPreferences 操作工具类 <p>
@@ -19,8 +19,8 @@ public class SPUtils {
      * @return 是否成功
      */
     public static boolean clear(String key) {
-        SP = TankApplication.sContext.getSharedPreferences(
-                TankApplication.sContext.getPackageName(),
+        SP = App.getContext().getSharedPreferences(
+                App.getContext().getPackageName(),
                 Context.MODE_PRIVATE);
         return SP.edit().remove(key).commit();
     }
@@ -33,8 +33,8 @@ public class SPUtils {
      * @return 是否成功
      */
     public static boolean put(String key, String value) {
-        SP = TankApplication.sContext.getSharedPreferences(
-                TankApplication.sContext.getPackageName(),
+        SP = App.getContext().getSharedPreferences(
+                App.getContext().getPackageName(),
                 Context.MODE_PRIVATE);
         return SP.edit().putString(key, value).commit();
     }
@@ -47,8 +47,8 @@ public class SPUtils {
      * @return value
      */
     public static String get(String key, String defaultValue) {
-        SP = TankApplication.sContext.getSharedPreferences(
-                TankApplication.sContext.getPackageName(),
+        SP = App.getContext().getSharedPreferences(
+                App.getContext().getPackageName(),
                 Context.MODE_PRIVATE);
         return SP.getString(key, defaultValue);
     }
@@ -61,8 +61,8 @@ public class SPUtils {
      * @return 是否成功
      */
     public static boolean put(String key, boolean value) {
-        SP = TankApplication.sContext.getSharedPreferences(
-                TankApplication.sContext.getPackageName(),
+        SP = App.getContext().getSharedPreferences(
+                App.getContext().getPackageName(),
                 Context.MODE_PRIVATE);
         return SP.edit().putBoolean(key, value).commit();
     }
@@ -75,8 +75,8 @@ public class SPUtils {
      * @return value
      */
     public static boolean get(String key, boolean defaultValue) {
-        SP = TankApplication.sContext.getSharedPreferences(
-                TankApplication.sContext.getPackageName(),
+        SP = App.getContext().getSharedPreferences(
+                App.getContext().getPackageName(),
                 Context.MODE_PRIVATE);
         return SP.getBoolean(key, defaultValue);
     }
@@ -89,8 +89,8 @@ public class SPUtils {
      * @return 是否成功
      */
     public static boolean put(String key, int value) {
-        SP = TankApplication.sContext.getSharedPreferences(
-                TankApplication.sContext.getPackageName(),
+        SP = App.getContext().getSharedPreferences(
+                App.getContext().getPackageName(),
                 Context.MODE_PRIVATE);
         return SP.edit().putInt(key, value).commit();
     }
@@ -103,8 +103,8 @@ public class SPUtils {
      * @return value
      */
     public static int get(String key, int defaultValue) {
-        SP = TankApplication.sContext.getSharedPreferences(
-                TankApplication.sContext.getPackageName(),
+        SP = App.getContext().getSharedPreferences(
+                App.getContext().getPackageName(),
                 Context.MODE_PRIVATE);
         return SP.getInt(key, defaultValue);
     }
@@ -117,8 +117,8 @@ public class SPUtils {
      * @return 是否成功
      */
     public static boolean put(String key, long value) {
-        SP = TankApplication.sContext.getSharedPreferences(
-                TankApplication.sContext.getPackageName(),
+        SP = App.getContext().getSharedPreferences(
+                App.getContext().getPackageName(),
                 Context.MODE_PRIVATE);
         return SP.edit().putLong(key, value).commit();
     }
@@ -131,8 +131,8 @@ public class SPUtils {
      * @return value
      */
     public static long get(String key, long defaultValue) {
-        SP = TankApplication.sContext.getSharedPreferences(
-                TankApplication.sContext.getPackageName(),
+        SP = App.getContext().getSharedPreferences(
+                App.getContext().getPackageName(),
                 Context.MODE_PRIVATE);
         return SP.getLong(key, defaultValue);
     }
@@ -144,7 +144,7 @@ public class SPUtils {
      */
     public static void clear(Context context) {
         SharedPreferences.Editor e = context.getSharedPreferences(
-                TankApplication.sContext.getPackageName(),
+                App.getContext().getPackageName(),
                 Context.MODE_PRIVATE).edit();
         e.clear();
         e.commit();

@@ -26,7 +26,7 @@ import com.vellenia.olitank.event.ConnectedEvent;
 import com.vellenia.olitank.model.BleDevice;
 import com.vellenia.olitank.ui.BaseActivity;
 import com.vellenia.olitank.ui.adapters.DeviceAdapter;
-import com.vellenia.olitank.utils.ToastUtils;
+import com.vellenia.tank.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

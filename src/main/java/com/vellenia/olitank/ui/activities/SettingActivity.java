@@ -19,7 +19,7 @@ import com.vellenia.olitank.ble.TankDevice;
 import com.vellenia.olitank.ble.TankDeviceManager;
 import com.vellenia.olitank.ble.TankState;
 import com.vellenia.olitank.ui.BaseActivity;
-import com.vellenia.olitank.utils.ToastUtils;
+import com.vellenia.tank.utils.ToastUtils;
 
 /**
  * Settings screen for the connected tank device: reads protocol, baud rate, net address and the

@@ -15,18 +15,18 @@ import android.widget.Spinner;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.vellenia.olitank.App;
 import com.vellenia.olitank.R;
 import com.vellenia.olitank.ble.TankDevice;
+import com.vellenia.olitank.ble.TankState;
 import com.vellenia.olitank.network.PageModel;
 import com.vellenia.olitank.network.RequestCenter;
 import com.vellenia.olitank.ui.BaseFragment;
-import com.vellenia.olitank.ui.adapters.BrandAdapter;
-import com.vellenia.olitank.ui.adapters.ModelAdapter;
-import com.vellenia.olitank.utils.ToastUtils;
-import com.vellenia.tank.activity.config.CuboidActivity;
-import com.vellenia.tank.activity.config.CylinderActivity;
-import com.vellenia.tank.activity.config.IrregularityActivity;
+import com.vellenia.tank.adapter.BrandAdapter;
+import com.vellenia.tank.adapter.ModelAdapter;
+import com.vellenia.tank.utils.ToastUtils;
+import com.vellenia.olitank.ui.activities.type.CuboidActivity;
+import com.vellenia.olitank.ui.activities.type.CylinderActivity;
+import com.vellenia.olitank.ui.activities.type.IrregularityActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
         super.onHiddenChanged(hidden);
         // While this page is hidden, the flag stays true, so other screens refresh. When shown, it
         // is cleared until a config write succeeds.
-        App.needUpdate = hidden;
+        TankState.UPDATE_FLAG = hidden;
         Log.d("可见", "onHiddenChanged: "+hidden);
     }
 
@@ -162,6 +162,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
+        getCarByPage();
     }
 
 
@@ -247,7 +248,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
         // sets needUpdate back to true.
         mTankDevice.writeOrReadTankConfig_13(tankType, null, () -> {
             mProgressDialog.dismiss();
-            App.needUpdate = true;
+            TankState.UPDATE_FLAG = true;
             ToastUtils.shortToast(requireContext(), "success");
         });
     }
@@ -261,7 +262,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 
     private void writeIrregularityData() {
         // An irregular tank writes nothing to the device. It only flags other screens to refresh.
-        App.needUpdate = true;
+        TankState.UPDATE_FLAG = true;
         ToastUtils.shortToast(requireContext(), "data lost");
     }
 
@@ -292,7 +293,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                 ToastUtils.shortToast(requireContext(), "please reselect");
             } else {
                 // Cleared before writing and set back to true only when the final write succeeds.
-                App.needUpdate = false;
+                TankState.UPDATE_FLAG = false;
                 String spare1 = mTankInfo.getSpare1();
                 switch (spare1){
                     // For a cuboid, spare2 is the length and spare3 is the width.

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.vellenia.olitank.R;
 import com.vellenia.olitank.ui.BaseFragment;
 import com.vellenia.olitank.ui.activities.SettingActivity;
-import com.vellenia.olitank.utils.ToastUtils;
+import com.vellenia.tank.utils.ToastUtils;
 
 /**
  * 输入密码后进入设置界面

@@ -1,7 +1,7 @@
 package com.vellenia.tank.activity.config;
 
 import com.vellenia.blelibrary.base.interfaces.AnalyticDataInterface;
-import com.vellenia.tank.model.IrregularityTank;
+import com.vellenia.olitank.model.IrregularityTank;
 
 /**
  * On volume-write completion, appends the row, advances the shared slot, and writes the tank type
@@ -23,7 +23,7 @@ class AddTankReturnCallback implements AnalyticDataInterface.ReturnDataInterface
         runnable.activity.tankSizeAdapter.notifyDataSetChanged();
         // Checked before the increment, so the type is written as slot 6 completes, not slot 7.
         if (IrregularityActivity.position ==6){
-            runnable.activity.mTankDevice.writeOrReadTankConfig(1, new WriteConfigReturnCallback(this));
+            runnable.activity.mTankDevice.writeOrReadTankConfig_13(1, new WriteConfigReturnCallback(this), null);
         }
         IrregularityActivity.position++;
     }

@@ -18,14 +18,13 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.vellenia.tank.R;
-import com.vellenia.tank.TankApplication;
-import com.vellenia.tank.blemodel.TankDevice;
-import com.vellenia.tank.blemodel.TankState;
-import com.vellenia.tank.http.BaseResponse;
-import com.vellenia.tank.http.CarRequest;
-import com.vellenia.tank.http.RequestCenter;
-import com.vellenia.tank.model.IrregularityTank;
-import com.vellenia.tank.model.TankDeviceManager;
+import com.vellenia.olitank.ble.TankDevice;
+import com.vellenia.olitank.ble.TankState;
+import com.vellenia.olitank.network.BaseResponse;
+import com.vellenia.olitank.network.CarRequest;
+import com.vellenia.olitank.network.RequestCenter;
+import com.vellenia.olitank.model.IrregularityTank;
+import com.vellenia.olitank.ble.TankDeviceManager;
 import com.vellenia.tank.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -69,7 +68,7 @@ public class IrregularityActivity extends AppCompatActivity implements TankDevic
         setContentView(R.layout.activity_irregularity);
         mTankDevice = TankDeviceManager.getInstance().getTankDevice();
         if (mTankDevice != null) {
-            mTankDevice.setOnTankStateUpdateListener(this);
+            mTankDevice.addOnTankStateUpdateListener(this);
         }
         initView();
         setListener();
@@ -85,7 +84,7 @@ public class IrregularityActivity extends AppCompatActivity implements TankDevic
     protected void onResume() {
         super.onResume();
         // Cleared while this screen is visible and set again in onStop and finish.
-        TankApplication.needUpdate = false;
+        TankState.UPDATE_FLAG = false;
         if (mTankDevice != null) {
             getTankType();
         }
@@ -94,13 +93,13 @@ public class IrregularityActivity extends AppCompatActivity implements TankDevic
     @Override
     protected void onStop() {
         super.onStop();
-        TankApplication.needUpdate = true;
+        TankState.UPDATE_FLAG = true;
     }
 
     @Override
     public void finish() {
         super.finish();
-        TankApplication.needUpdate = true;
+        TankState.UPDATE_FLAG = true;
     }
 
     /**

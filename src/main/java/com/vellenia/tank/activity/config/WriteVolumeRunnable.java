@@ -21,6 +21,6 @@ class WriteVolumeRunnable implements Runnable {
     @Override
     public void run() {
         // Truncates the volume, e.g. "12.9" is written as 12.
-        activity.mTankDevice.writeOrReadVolumeForItem(IrregularityActivity.position, (int) Float.parseFloat(volume), new AddTankReturnCallback(this));
+        activity.mTankDevice.writeOrReadVolumeForItem(IrregularityActivity.position, (int) Float.parseFloat(volume), new AddTankReturnCallback(this), null);
     }
 }

@@ -20,7 +20,7 @@ import com.vellenia.olitank.network.BaseResponse;
 import com.vellenia.olitank.network.CarRequest;
 import com.vellenia.olitank.network.RequestCenter;
 import com.vellenia.olitank.ui.BaseActivity;
-import com.vellenia.olitank.utils.ToastUtils;
+import com.vellenia.tank.utils.ToastUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -232,13 +232,9 @@ public class CuboidActivity extends BaseActivity implements TankDevice.OnTankSta
         return super.onOptionsItemSelected(item);
     }
 
-    /**
-     * An instance method that starts this activity with startActivity on the current instance; the
-     * context argument is used only to build the Intent.
-     */
-    public void actionStart(Context context) {
+    public static void actionStart(Context context) {
         Intent intent = new Intent(context, CuboidActivity.class);
-        startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.vellenia.olitank.network.BaseResponse;
 import com.vellenia.olitank.network.CarRequest;
 import com.vellenia.olitank.network.RequestCenter;
 import com.vellenia.olitank.ui.BaseActivity;
-import com.vellenia.olitank.utils.ToastUtils;
+import com.vellenia.tank.utils.ToastUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -265,13 +265,9 @@ public class CylinderActivity extends BaseActivity implements TankDevice.OnTankS
         return super.onOptionsItemSelected(item);
     }
 
-    /**
-     * Starts the activity through this instance's startActivity, so it needs an instance that
-     * already exists; the context argument is used only to build the intent.
-     */
-    public void actionStart(Context context) {
+    public static void actionStart(Context context) {
         Intent intent = new Intent(context, CylinderActivity.class);
-        startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

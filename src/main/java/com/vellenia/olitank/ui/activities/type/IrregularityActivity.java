@@ -24,7 +24,7 @@ import com.vellenia.olitank.network.BaseResponse;
 import com.vellenia.olitank.network.CarRequest;
 import com.vellenia.olitank.network.RequestCenter;
 import com.vellenia.olitank.ui.BaseActivity;
-import com.vellenia.olitank.utils.ToastUtils;
+import com.vellenia.tank.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -317,9 +317,9 @@ public class IrregularityActivity extends BaseActivity implements TankDevice.OnT
         return super.onOptionsItemSelected(item);
     }
 
-    public void actionStart(Context context) {
+    public static void actionStart(Context context) {
         Intent intent = new Intent(context, IrregularityActivity.class);
-        startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**
