@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,7 +69,10 @@ public abstract class AppTestBase {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH,
                 Manifest.permission.BLUETOOTH_ADMIN);
         App.mBleDeviceList.clear();
-        DeviceConnectedBus.getInstance(app).deviceHashMap.clear();
+        // the bus keeps the context it was first made with: each test's application gets its own
+        Field bus = DeviceConnectedBus.class.getDeclaredField("deviceConnectedBus");
+        bus.setAccessible(true);
+        bus.set(null, null);
         TankDeviceManager.getInstance().setTankDevice(null);
         TankDevice.isFirstVerifyPassword = true;
         TankState.UPDATE_FLAG = false;

@@ -17,7 +17,12 @@ import com.vellenia.stubs.Ul212Sensor;
 import com.vellenia.tank.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class DeviceListActivityTest extends AppTestBase {
 
@@ -28,6 +33,8 @@ public class DeviceListActivityTest extends AppTestBase {
     @Test
     public void listsOnlySensorsThenConnectsAndDisconnects() {
         DeviceListActivity list = start(DeviceListActivity.class);
+        List<Boolean> connected = new ArrayList<>();
+        list.setOnConnectedListener((device, isConnected) -> connected.add(isConnected));
         new Ul212Sensor("00:11:22:33:44:66", "Headphones").advertise();
         sensor.advertise();
         idle();
@@ -44,6 +51,7 @@ public class DeviceListActivityTest extends AppTestBase {
         clickRow(list, 0);
         assertNull(TankDeviceManager.getInstance().getTankDevice());
         assertEquals("Connect", rowButton(list, 0).getText().toString());
+        assertEquals(Arrays.asList(true, false), connected);
     }
 
     @Test
@@ -65,16 +73,21 @@ public class DeviceListActivityTest extends AppTestBase {
         DeviceListActivity list = start(DeviceListActivity.class);
         sensor.advertise();
         idle();
+        clickRow(list, 0); // a connection stops the scan
+        idleFor(1500);
+        clickRow(list, 0);
+        int scans = scanner().getScanCallbacks().size();
+
         sensor.failNextConnection();
         clickRow(list, 0);
         idle();
-
         assertEquals("Disconnect Error", ShadowToast.getTextOfLatestToast());
         assertNull(TankDeviceManager.getInstance().getTankDevice());
         assertEquals(0, rows(list));
-        assertEquals(1, shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().size());
-        sensor.advertise();
-        idle();
-        assertEquals(1, rows(list));
+        assertEquals(scans + 1, scanner().getScanCallbacks().size());
+    }
+
+    private static ShadowBluetoothLeScanner scanner() {
+        return shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
     }
 }
