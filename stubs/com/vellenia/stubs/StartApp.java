@@ -46,13 +46,7 @@ public class StartApp {
     public void start() throws Exception {
         CloudServer cloud = new CloudServer().start();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH,
-                Manifest.permission.BLUETOOTH_ADMIN);
+        phoneReady(app);
         new Ul212Sensor("00:11:22:33:44:55", "UL212_TANK01");
 
         Activity shown = Robolectric.buildActivity(BlankActivity.class).setup().get();
@@ -79,6 +73,17 @@ public class StartApp {
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
         cloud.stop();
+    }
+
+    /** Bluetooth and location on, and the permissions the app asks for granted. */
+    public static void phoneReady(Application app) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH,
+                Manifest.permission.BLUETOOTH_ADMIN);
     }
 
     private static void printTexts(View view) {

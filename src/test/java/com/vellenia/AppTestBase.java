@@ -2,13 +2,9 @@ package com.vellenia;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +18,7 @@ import com.vellenia.olitank.ble.TankDevice;
 import com.vellenia.olitank.ble.TankDeviceManager;
 import com.vellenia.olitank.ble.TankState;
 import com.vellenia.stubs.CloudServer;
+import com.vellenia.stubs.StartApp;
 import com.vellenia.stubs.Ul212Sensor;
 import com.vellenia.tank.R;
 import com.vellenia.tank.activity.DeviceListActivity;
@@ -43,7 +40,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Host set-up shared by the app's tests: the cloud stand-in (one per sandbox, since the base URL
- * is read once), Bluetooth and location on, permissions granted, and the app's singletons reset.
+ * is read once), the phone made ready as the start command does, and the app's singletons reset.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -61,13 +58,7 @@ public abstract class AppTestBase {
         }
         cloud.clear();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH,
-                Manifest.permission.BLUETOOTH_ADMIN);
+        StartApp.phoneReady(app);
         App.mBleDeviceList.clear();
         // the bus keeps the context it was first made with: each test's application gets its own
         Field bus = DeviceConnectedBus.class.getDeclaredField("deviceConnectedBus");

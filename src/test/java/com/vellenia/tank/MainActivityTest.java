@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -71,6 +72,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(shown(main) instanceof StatusFragment);
         assertEquals(R.drawable.icon_status_select, icon(main, R.id.iv_status));
         assertEquals(mainColor, colour(main, R.id.tv_status));
+        assertTrue((main.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
 
         main.findViewById(R.id.ll_setting_box).performClick();
         idle();
