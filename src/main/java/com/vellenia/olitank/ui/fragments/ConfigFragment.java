@@ -245,7 +245,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 
     private void writeTankType(int tankType) {
         // The tank type is written last. Its callback is the only place that closes the dialog and
-        // sets needUpdate back to true.
+        // sets UPDATE_FLAG back to true.
         mTankDevice.writeOrReadTankConfig_13(tankType, null, () -> {
             mProgressDialog.dismiss();
             TankState.UPDATE_FLAG = true;
