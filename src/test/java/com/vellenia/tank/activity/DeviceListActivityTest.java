@@ -55,13 +55,19 @@ public class DeviceListActivityTest extends AppTestBase {
     }
 
     @Test
-    public void refusesASecondConnection() {
+    public void refreshKeepsTheConnectedSensorAndASecondConnectionIsRefused() {
         DeviceListActivity list = start(DeviceListActivity.class);
         sensor.advertise();
+        idle();
+        clickRow(list, 0); // a connection stops the scan
+        idleFor(1500);
+
+        list.findViewById(R.id.tv_refresh).performClick();
+        idle();
+        assertEquals(1, rows(list));
         new Ul212Sensor("00:11:22:33:44:77", "UL212_TANK02").advertise();
         idle();
-        clickRow(list, 0);
-        idleFor(1500);
+        assertEquals(2, rows(list));
 
         clickRow(list, 1);
         assertEquals("Please disconnect!", ShadowToast.getTextOfLatestToast());
