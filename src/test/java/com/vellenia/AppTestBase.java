@@ -164,13 +164,18 @@ public abstract class AppTestBase {
      * row connects; the password is sent once notifications are on.
      */
     protected TankDevice connectSensor() {
+        close(connectFromList());
+        return TankDeviceManager.getInstance().getTankDevice();
+    }
+
+    /** The device list, showing the sensor connected; the connection has stopped the scan. */
+    protected DeviceListActivity connectFromList() {
         DeviceListActivity list = start(DeviceListActivity.class);
         sensor.advertise();
         idle();
         clickRow(list, 0);
         idleFor(1500);
-        close(list);
-        return TankDeviceManager.getInstance().getTankDevice();
+        return list;
     }
 
     protected static TextView rowButton(Activity list, int row) {

@@ -56,11 +56,7 @@ public class DeviceListActivityTest extends AppTestBase {
 
     @Test
     public void refreshKeepsTheConnectedSensorAndASecondConnectionIsRefused() {
-        DeviceListActivity list = start(DeviceListActivity.class);
-        sensor.advertise();
-        idle();
-        clickRow(list, 0); // a connection stops the scan
-        idleFor(1500);
+        DeviceListActivity list = connectFromList();
 
         list.findViewById(R.id.tv_refresh).performClick();
         idle();
@@ -76,11 +72,7 @@ public class DeviceListActivityTest extends AppTestBase {
 
     @Test
     public void gattErrorShowsDisconnectErrorAndScansAgain() {
-        DeviceListActivity list = start(DeviceListActivity.class);
-        sensor.advertise();
-        idle();
-        clickRow(list, 0); // a connection stops the scan
-        idleFor(1500);
+        DeviceListActivity list = connectFromList();
         clickRow(list, 0);
         int scans = scanner().getScanCallbacks().size();
 
