@@ -75,12 +75,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         initView();
         // The poll starts 5 s after creation and repeats every 4 s. It only reads while
-        // UPDATE_FLAG is set and a device is registered, so nothing is polled before the first
-        // full load or after a disconnect clears the flag.
+        // UPDATE_FLAG is set and onResume has taken the device it polls, so nothing is polled
+        // before the first full load or after a disconnect clears the flag.
         mExecutorService.scheduleAtFixedRate(() -> {
-            // The poll reads TankDeviceManager's device, but updateRealtimeData works on
-            // mTankDevice, which is only refreshed in onResume.
-            if (TankState.UPDATE_FLAG && TankDeviceManager.getInstance().getTankDevice() != null) {
+            if (TankState.UPDATE_FLAG && mTankDevice != null) {
                 updateRealtimeData();
             }
         }, 5, 4, TimeUnit.SECONDS);

@@ -77,10 +77,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         initView();
 
         // First poll after 5 s, then every 4 s. A tick does nothing until UPDATE_FLAG is set by
-        // the initial read chain and a device is registered. The disconnect callback clears the
-        // flag again.
+        // the initial read chain and onResume has taken the device this screen polls. The
+        // disconnect callback clears the flag again.
         mExecutorService.scheduleAtFixedRate(() -> {
-            if (TankState.UPDATE_FLAG && TankDeviceManager.getInstance().getTankDevice() != null) {
+            if (TankState.UPDATE_FLAG && mTankDevice != null) {
                 updateRealtimeData();
             }
         }, 5, 4, TimeUnit.SECONDS);
@@ -404,10 +404,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         getRtTemperature();
     }
 
-    /**
-     * mTankDevice is not checked here. The timer checks the manager's device, so this field may
-     * still be null or stale if onResume has not run since.
-     */
     private void getRtTemperature() {
         mTankDevice.readTemperature_2(null, new TankDevice.OnReceiveCompletedCallback() {
             @Override
@@ -538,6 +534,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // initFragment.
             mStatusFragment.setTankDevice(mTankDevice);
             sendPassword();
+        } else {
+            mConfigFragment.setTankDevice(null);
         }
     }
 
@@ -565,6 +563,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 TankDeviceManager.getInstance().getTankDevice().initState();
             }
             TankDeviceManager.getInstance().setTankDevice(null);
+            mConfigFragment.setTankDevice(null);
             TankDevice.isFirstVerifyPassword = true;
             // Stops the timer ticks before the device is gone from this screen's view.
             TankState.UPDATE_FLAG = false;

@@ -101,9 +101,15 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void loadsEveryReadingThenPollsAndHandlesDisconnect() throws Exception {
         sensor.set(0x010A, 1);
-        connectSensor();
+        sensor.set(0x0101, 650);
+        long created = System.currentTimeMillis();
+        MainActivity main = start(MainActivity.class);
+        DeviceListActivity list = connectFromList();
+        // the first tick (5 s after the main screen was made) comes while the device list shows
+        Thread.sleep(Math.max(0, created + 5500 - System.currentTimeMillis()));
         int before = sensor.frames().size();
-        start(MainActivity.class);
+        close(list);
+        revisit(main);
 
         List<String> expected = new ArrayList<>(STATUS_READS);
         expected.addAll(Arrays.asList("010C", "010E", "0110", "0112", "0114", "0116", "0118",
@@ -112,8 +118,11 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(expected, reads(before));
         assertTrue(TankState.UPDATE_FLAG);
 
+        assertEquals("25.0℃", text(main, R.id.tv_temp));
+
         int loaded = sensor.frames().size();
-        waitFor(() -> reads(loaded).size() >= 8 + 14);
+        sensor.set(0x0101, 655);
+        waitFor(() -> text(main, R.id.tv_temp).equals("25.5℃") && reads(loaded).size() >= 8);
         assertEquals(Arrays.asList("0101", "00FF", "0100", "00FE", "0102", "010A", "010B", "010C"),
                 reads(loaded).subList(0, 8));
 

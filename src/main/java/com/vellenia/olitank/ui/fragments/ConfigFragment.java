@@ -69,12 +69,14 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
 
 
     /**
-     * Reads the tank config from the device straight away, so the device passed in must not be
-     * null.
+     * Reads the tank config from the device straight away. Null, once the device is gone, only
+     * clears it.
      */
     public void setTankDevice(TankDevice tankDevice){
         mTankDevice = tankDevice;
-        getTankType();
+        if (tankDevice != null) {
+            getTankType();
+        }
     }
 
     @Override

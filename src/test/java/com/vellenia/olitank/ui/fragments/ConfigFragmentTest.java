@@ -72,5 +72,13 @@ public class ConfigFragmentTest extends AppTestBase {
         assertEquals(550, sensor.get(0x010C));
         assertEquals(350, sensor.get(0x0118));
         assertEquals(2, sensor.get(0x010A));
+
+        choose(brands, 0);
+        sensor.disconnect();
+        idle();
+        int sent = sensor.frames().size();
+        confirm(main);
+        assertEquals("device unconnected", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, sensor.frames().size());
     }
 }
