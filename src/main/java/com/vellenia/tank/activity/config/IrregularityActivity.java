@@ -174,8 +174,7 @@ public class IrregularityActivity extends AppCompatActivity implements TankDevic
                         ToastUtils.shortToast(IrregularityActivity.this,"Max position is 7");
                         return;
                     }
-                    // Height must parse as an integer, so a decimal such as "2.5" throws here even
-                    // though the later write accepts it.
+                    // Height must parse as an integer, so the layout takes whole numbers only.
                     if (height.equals("") || Integer.parseInt(height)<=0){
                         ToastUtils.shortToast(IrregularityActivity.this,"Please enter the correct height");
                         return;

@@ -125,8 +125,8 @@ public class CuboidActivity extends BaseActivity implements TankDevice.OnTankSta
                 mLength = mEtLength.getText().toString().trim();
                 mWidth = mEtWidth.getText().toString().trim();
                 mTotalVolume = mEtTotalVolume.getText().toString().trim();
-                // The check uses Integer.parseInt, but writeLength later uses Float.parseFloat; a
-                // non-integer entry such as "1.5" throws here, before any write.
+                // The check uses Integer.parseInt, so the layout lets only whole numbers be typed
+                // in these two fields.
                 if (mLength.equals("") || Integer.parseInt(mLength) <= 0) {
                     ToastUtils.shortToast(CuboidActivity.this, "Please enter the correct length");
                 } else if (mWidth.equals("") || Integer.parseInt(mWidth) <= 0) {

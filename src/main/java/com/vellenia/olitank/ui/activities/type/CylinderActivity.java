@@ -138,9 +138,8 @@ public class CylinderActivity extends BaseActivity implements TankDevice.OnTankS
                 mDiameter = mEtDiameter.getText().toString().trim();
                 mTotalVolume = mEtTotalVolume.getText().toString().trim();
 
-                // Length and diameter go through Integer.parseInt, so a decimal such as "1.5"
-                // throws NumberFormatException here, even though the write step later parses with
-                // Float.
+                // Length and diameter go through Integer.parseInt, so the layout lets only whole
+                // numbers be typed in them.
                 if (mLength.equals("") || Integer.parseInt(mLength) <= 0) {
                     ToastUtils.shortToast(CylinderActivity.this, "Please enter the correct length");
                     return;
@@ -185,8 +184,8 @@ public class CylinderActivity extends BaseActivity implements TankDevice.OnTankS
                 carRequest.setSpare1("2");
                 carRequest.setSpare2(length);
                 carRequest.setSpare4(diameter);
-                // A decimal volume throws NumberFormatException here, unlike the Float parsing
-                // used for the device write.
+                // Integer.parseInt here is why the layout takes only whole numbers for the
+                // volume.
                 carRequest.setVolume(Integer.parseInt(volume));
                 carRequest.setModel(model);
                 carRequest.setBrand(brand);

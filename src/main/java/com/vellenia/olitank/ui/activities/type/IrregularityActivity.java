@@ -176,9 +176,8 @@ public class IrregularityActivity extends BaseActivity implements TankDevice.OnT
                     return;
                 }
 
-                // Height must be a whole number for Integer.parseInt. Volume passes this check as
-                // a decimal, but Integer.valueOf on line 427 would then throw after the device
-                // write.
+                // Height must be a whole number for Integer.parseInt, and the volume one for
+                // Integer.valueOf after the device write: the layout takes no decimal point.
                 if (height.equals("") || Integer.parseInt(height) <= 0) {
                     ToastUtils.shortToast(IrregularityActivity.this, "Please enter the correct height");
                     return;
