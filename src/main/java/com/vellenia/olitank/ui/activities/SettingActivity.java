@@ -232,8 +232,8 @@ public class SettingActivity extends BaseActivity implements TankDevice.OnTankSt
         mTankDevice.writeOrReadBaudRate_8(mBaudrate, null, new TankDevice.OnReceiveCompletedCallback() {
             @Override
             public void onReOnReceiveCompleted() {
-                // Input that is not a plain integer makes Integer.parseInt throw inside the device
-                // callback.
+                // Integer.parseInt here is why the layout takes only whole numbers for the net
+                // address.
                 if (mCurNetAddress != null && (!mCurNetAddress.equals(""))) {
                     writeNetAddress(Integer.parseInt(mCurNetAddress));
                 } else {
