@@ -70,8 +70,10 @@ public class ScanCallback_5_0 extends ScanCallback {
         }
 
         if (callback != null) {
-            // searchDevice is never filled in this class, so findDevices always receives the same
-            // list, empty unless cleanSearch's caller adds to it elsewhere.
+            // every device found since the last cleanSearch, each once
+            if (!searchDevice.contains(device)) {
+                searchDevice.add(device);
+            }
             callback.findDevices(searchDevice);
             callback.findDevice(device);
         }

@@ -41,6 +41,8 @@ public abstract class BaseDevice implements DeviceInterface {
      * first.
      */
     private static final int COMPLETE_DELAY = 300;
+    // the client characteristic configuration descriptor, the one that turns notifications on
+    private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private BleCallbackInterface bleCallbackInterface;
     private AnalyticDataInterface.RealTimeDataInterface mRealTimeDataInterface;
     private AnalyticDataInterface.ReturnDataInterface mReturnDataInterface;
@@ -246,14 +248,19 @@ public abstract class BaseDevice implements DeviceInterface {
             BluetoothGattService bluetoothGattService = bluetoothGatt.getService(UUID.fromString(getServiceUUID()));
             if (bluetoothGattService != null) {
                 BluetoothGattCharacteristic characteristic = bluetoothGattService.getCharacteristic(UUID.fromString(uuid));
+                if (characteristic == null) {
+                    if (bleCallbackInterface != null) {
+                        bleCallbackInterface.onException();
+                    }
+                    return;
+                }
                 bluetoothGatt.setCharacteristicNotification(characteristic, enabled);
                 int permisiion = characteristic.getProperties();
                 Log.d(TAG, "permisiion=" + permisiion);
                 List<BluetoothGattDescriptor> descriptorList = characteristic.getDescriptors();
-                // Every descriptor with a UUID receives the write, not only the client
-                // configuration descriptor.
+                // Only the client configuration descriptor receives the write.
                 for (BluetoothGattDescriptor dp : descriptorList) {
-                    if (dp.getUuid() != null) {
+                    if (CLIENT_CONFIG.equals(dp.getUuid())) {
                         if (enabled) {
 
                             int descriptorp = dp.getPermissions();
@@ -286,14 +293,20 @@ public abstract class BaseDevice implements DeviceInterface {
         if (bluetoothGatt != null) {
             BluetoothGattService bluetoothGattService = bluetoothGatt.getService(UUID.fromString(getServiceUUID()));
             if (bluetoothGattService != null) {
-                // If the characteristic is missing, getProperties below throws
-                // NullPointerException instead of reaching onException.
+                // A missing characteristic reaches onException, as a missing service does.
                 BluetoothGattCharacteristic characteristic = bluetoothGattService.getCharacteristic(UUID.fromString(uuid));
+                if (characteristic == null) {
+                    if (bleCallbackInterface != null) {
+                        bleCallbackInterface.onException();
+                    }
+                    return;
+                }
                 bluetoothGatt.setCharacteristicNotification(characteristic, enabled);
                 int permisiion = characteristic.getProperties();
                 List<BluetoothGattDescriptor> descriptorList = characteristic.getDescriptors();
+                // Only the client configuration descriptor receives the write.
                 for (BluetoothGattDescriptor dp : descriptorList) {
-                    if (dp.getUuid() != null) {
+                    if (CLIENT_CONFIG.equals(dp.getUuid())) {
                         if (enabled) {
 
                             int descriptorp = dp.getPermissions();
@@ -301,8 +314,6 @@ public abstract class BaseDevice implements DeviceInterface {
                         } else {
                             dp.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                         }
-                        // Android allows one GATT operation at a time; a second descriptor write
-                        // issued before the first completes may return false.
                         boolean success = bluetoothGatt.writeDescriptor(dp);
                         LogUtils.debug("BaeDevice", "success=" + success);
                     }

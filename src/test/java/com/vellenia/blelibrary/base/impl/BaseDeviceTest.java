@@ -1,15 +1,22 @@
 package com.vellenia.blelibrary.base.impl;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.os.Looper;
 
 import com.vellenia.blelibrary.base.interfaces.AnalyticDataInterface;
+import com.vellenia.blelibrary.server.BleCallbackHelper;
 import com.vellenia.blelibrary.utils.StringHexUtils;
 
 import org.junit.Test;
@@ -19,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.List;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseDeviceTest {
@@ -123,5 +132,47 @@ public class BaseDeviceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("first 0903010A00018DBC", "r2 got 0903010A00018DBC",
                 "second 0903010B00030DBD", "r2 got 0903010B00030DBD", "r2 complete"), events);
+    }
+
+    /** A GATT whose service ffe0 holds the notify characteristic with these descriptors, if any. */
+    private static BluetoothGatt gattWith(boolean characteristic, UUID... descriptors) {
+        BluetoothGatt gatt = gatt("00:11:22:33:44:55");
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        if (characteristic) {
+            BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.fromString(NOTIFY),
+                    BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+            for (UUID descriptor : descriptors) {
+                notify.addDescriptor(new BluetoothGattDescriptor(descriptor, BluetoothGattDescriptor.PERMISSION_WRITE));
+            }
+            service.addCharacteristic(notify);
+        }
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() { });
+        shadowOf(gatt).addDiscoverableService(service);
+        gatt.discoverServices();
+        return gatt;
+    }
+
+    @Test
+    public void notificationsAreTurnedOnThroughTheClientConfigurationOnlyAndAMissingOneIsReported() {
+        UUID other = UUID.fromString("00002901-0000-1000-8000-00805f9b34fb");
+        UUID clientConfig = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+        BluetoothGatt gatt = gattWith(true, other, clientConfig);
+        Probe probe = new Probe(RuntimeEnvironment.getApplication(), gatt);
+        BluetoothGatt bare = gattWith(false);
+        Probe withoutCharacteristic = new Probe(RuntimeEnvironment.getApplication(), bare);
+        withoutCharacteristic.setBleCallbackInterface(new BleCallbackHelper() {
+            @Override
+            public void onException() {
+                events.add("exception");
+            }
+        });
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        BluetoothGattCharacteristic notify = gatt.getService(UUID.fromString(probe.getServiceUUID()))
+                .getCharacteristic(UUID.fromString(NOTIFY));
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, notify.getDescriptor(clientConfig).getValue());
+        assertNull(notify.getDescriptor(other).getValue());
+        assertEquals(List.of("exception"), events);
     }
 }
