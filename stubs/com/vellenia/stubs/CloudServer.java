@@ -34,6 +34,7 @@ public class CloudServer extends Dispatcher {
     private final List<JsonObject> templates = new CopyOnWriteArrayList<>();
     private final Map<String, String> accounts = new HashMap<>();
     private final List<String> paths = new CopyOnWriteArrayList<>();
+    private boolean failNext = false;
 
     /** Starts the server and points the app's base-URL setting at it. */
     public CloudServer start() throws IOException {
@@ -52,6 +53,12 @@ public class CloudServer extends Dispatcher {
         templates.clear();
         accounts.clear();
         paths.clear();
+        failNext = false;
+    }
+
+    /** The next request is answered with HTTP 500 and no body, as when the cloud has a fault. */
+    public synchronized void failNext() {
+        failNext = true;
     }
 
     /** The paths requested so far, oldest first. */
@@ -72,6 +79,10 @@ public class CloudServer extends Dispatcher {
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath();
         paths.add(path);
+        if (failNext) {
+            failNext = false;
+            return new MockResponse().setResponseCode(500);
+        }
         String body = request.getBody().readUtf8();
         switch (path) {
             case "/app/dataCarTank/add":
@@ -82,7 +93,7 @@ public class CloudServer extends Dispatcher {
             case "/app/dataCarTank/all":
                 return page(1, Integer.MAX_VALUE);
             case "/app/sendCode_1":
-                return status("200").setHeader("cookie", "JSESSIONID=" + UUID.randomUUID());
+                return status("200").setHeader("Set-Cookie", "JSESSIONID=" + UUID.randomUUID());
             case "/app/registerWithAll": {
                 JsonObject account = JsonParser.parseString(body).getAsJsonObject();
                 if (!account.has("contactKey") || !account.has("password")) {

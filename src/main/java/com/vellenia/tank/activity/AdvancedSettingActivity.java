@@ -86,6 +86,13 @@ public class AdvancedSettingActivity extends BaseActivity implements TankDevice.
         TankState.UPDATE_FLAG = true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTankDevice != null)
+            mTankDevice.removeOnTankStateUpdateListener(this);
+    }
+
     private void initView() {
         mProgressDialog = new ProgressDialog(this);
         ActionBar supportActionBar = getSupportActionBar();

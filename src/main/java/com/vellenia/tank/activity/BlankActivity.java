@@ -23,6 +23,9 @@ public class BlankActivity extends AppCompatActivity {
     private static final int REQUEST_ENABLE_BT = 11; // 请求打开蓝牙
     private static final int PERMISSION_REQUEST_CODE = 1234;
     private static final int REQUEST_LOCATION_SETTINGS = 22;
+    // set when a result handler has already gone on with the start, so the onResume that
+    // follows it does not start it a second time
+    private boolean mResultHandled = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +36,10 @@ public class BlankActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        openBluetooth();
+        if (!mResultHandled) {
+            openBluetooth();
+        }
+        mResultHandled = false;
     }
 
     // 打开蓝牙
@@ -129,6 +135,7 @@ public class BlankActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        mResultHandled = true;
         if (requestCode == REQUEST_ENABLE_BT) {
             if (resultCode == -1) {
                 openBluetooth();
@@ -151,6 +158,7 @@ public class BlankActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_REQUEST_CODE) {
+            mResultHandled = true;
             boolean granted = true;
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {

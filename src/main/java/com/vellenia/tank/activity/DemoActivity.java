@@ -84,7 +84,7 @@ public class DemoActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     BaseResponse baseResponse = gson.fromJson(s, BaseResponse.class);
                     if (baseResponse.getStatus().equals("200")) {
-                        String cookie = response.header("cookie");
+                        String cookie = response.header("Set-Cookie");
                         SPUtils.put("Cookie", "JSESSIONID=" + cookie.substring(cookie.indexOf("=") + 1));
                     }
                 } catch (IOException e) {

@@ -956,7 +956,7 @@ public class TankDevice extends BaseDevice {
         // Names shorter than 6 characters are padded with spaces and cut back to 6. For example,
         // "AB" becomes "AB" followed by four spaces. A null name throws here.
         if (tankName.length() < 6) {
-            finalTankName = tankName + "     ";
+            finalTankName = tankName + "      ";
             finalTankName = finalTankName.substring(0, 6);
         } else {
             finalTankName = tankName;

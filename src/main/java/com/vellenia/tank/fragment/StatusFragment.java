@@ -81,6 +81,8 @@ public class StatusFragment extends BaseFragment implements TankDevice.OnTankSta
     public void onDestroy()
     {
         super.onDestroy();
+        if (mTankDevice != null)
+            mTankDevice.removeOnTankStateUpdateListener(this);
     }
 
     /**
@@ -257,9 +259,10 @@ public class StatusFragment extends BaseFragment implements TankDevice.OnTankSta
     // 卧式圆柱体液体体积：半径 r、长度 L、液面高度 h
     private static double calculateCylVol(double r, double L, double h)
     {
+        // a level above the top, as a full tank's reading may be, counts as full
+        h = Math.min(h, 2 * r);
         double dist = Math.abs(r - h);
-        // Theta is half the angle of the segment. If h is more than 2r, dist / r is above 1 and
-        // acos returns NaN.
+        // Theta is half the angle of the segment.
         double theta = Math.acos(dist / r);
         if (r > h) {
             return (r * r * theta - r * Math.sin(theta) * dist) * L / 1000000;

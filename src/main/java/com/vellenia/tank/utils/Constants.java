@@ -10,7 +10,7 @@ public class Constants {
     public static final String LANGUAGE = "zh_CN";
 
     // SERVER BASE URL
-    public static final String BASE_URL = System.getProperty("tank.cloud.url", "http://app.vendor.example/api/");
+    public static final String BASE_URL = System.getProperty("tank.cloud.url", "https://app.vendor.example/api/");
     /** SEND_CODE */
     public static final String URL_GET_CODE = "app/sendCode_1";
     /** REGISTER */

@@ -43,6 +43,19 @@ public class BlankActivityTest extends AppTestBase {
     }
 
     @Test
+    public void turningBluetoothOnOpensLoginOnce() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        BlankActivity blank = start(BlankActivity.class);
+        Intent request = shadowOf(app).getNextStartedActivity();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(blank).receiveResult(request, Activity.RESULT_OK, null);
+        revisit(blank);
+        idleFor(1000);
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void opensLocationSettingsWhenLocationIsOff() {
         LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);

@@ -247,6 +247,8 @@ public class StatusFragment extends BaseFragment implements TankDevice.OnTankSta
      * @return 体积
      */
     private static double calculateCylVol(double radius, double height, double level) {
+        // a level above the top, as a full tank's reading may be, counts as full
+        level = Math.min(level, 2 * radius);
         double middle = Math.abs(radius - level);
         double R = radius * radius;
         double angle = Math.acos(middle / radius);

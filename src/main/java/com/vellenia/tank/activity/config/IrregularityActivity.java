@@ -102,6 +102,13 @@ public class IrregularityActivity extends AppCompatActivity implements TankDevic
         TankState.UPDATE_FLAG = true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTankDevice != null)
+            mTankDevice.removeOnTankStateUpdateListener(this);
+    }
+
     /**
      * Get tank type
      */
@@ -185,8 +192,8 @@ public class IrregularityActivity extends AppCompatActivity implements TankDevic
                     }
 
                     // Height is written first and volume only after its completion, so each slot
-                    // gets both values in order; position is read in each callback, not captured
-                    // at click time.
+                    // gets both values in order; the button stays disabled until both are done.
+                    mBtnAddPosition.setEnabled(false);
                     mTankDevice.writeOrReadHeightForItem(position, (int) Float.parseFloat(height), null,new TankDevice.OnReceiveCompletedCallback() {
                         @Override
                         public void onReOnReceiveCompleted() {
@@ -203,9 +210,9 @@ public class IrregularityActivity extends AppCompatActivity implements TankDevic
                                 if (position == 7){
                                     writeTankType();
                                 }
-                                // Incremented only after both writes finish, so a second tap
-                                // before then targets the same slot.
+                                // Incremented only after both writes finish.
                                 position++;
+                                mBtnAddPosition.setEnabled(true);
                             });
 
 
@@ -242,9 +249,8 @@ public class IrregularityActivity extends AppCompatActivity implements TankDevic
         mBtnFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // After seven successful adds position is 8, so this check passes once six or more
-                // slots are filled.
-                if (position<7){
+                // After seven successful adds position is 8.
+                if (position<=7){
                     ToastUtils.shortToast(IrregularityActivity.this,"Fewer than 7 position");
                     return;
                 }
@@ -305,16 +311,20 @@ public class IrregularityActivity extends AppCompatActivity implements TankDevic
         fullTypeCall.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                // Any HTTP response, including an error status, is shown as success and closes the
-                // screen.
-                ToastUtils.shortToast(IrregularityActivity.this,"success");
-                finish();
+                // Only the cloud's status "200" is shown as success and closes the screen.
+                if (response.body() != null && "200".equals(response.body().getStatus())) {
+                    ToastUtils.shortToast(IrregularityActivity.this,"success");
+                    finish();
+                } else {
+                    ToastUtils.shortToast(IrregularityActivity.this,"fail");
+                }
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                // A network failure only logs; the screen stays open so the user can retry.
+                // A network failure says so; the screen stays open so the user can retry.
                 Log.d("网络Error",String.valueOf(t));
+                ToastUtils.shortToast(IrregularityActivity.this,"fail");
             }
         });
     }

@@ -53,6 +53,10 @@ public class StatusFragmentTest extends AppTestBase {
         revisit(main);
         assertEquals("785.3", text(main, R.id.tv_realtime_volume_l));
         assertEquals("49.99%", text(main, R.id.tv_Realtime_volume_p));
+        sensor.set(0x00FF, 10100); // a full tank's reading above the top
+        revisit(main);
+        assertEquals("1570.", text(main, R.id.tv_realtime_volume_l));
+        assertEquals("99.98%", text(main, R.id.tv_Realtime_volume_p));
 
         sensor.set(0x010A, 1); // irregular: 7 heights 100..700 mm holding 10..70 L each
         for (int item = 0; item < 7; item++) {
