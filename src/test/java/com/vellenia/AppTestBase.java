@@ -127,12 +127,17 @@ public abstract class AppTestBase {
 
     /** Leaves the activity and comes back to it, as after another screen. */
     protected void revisit(Activity activity) {
+        comeBack(activity);
+        idle();
+    }
+
+    /** As revisit, with the main looper left to the test. */
+    protected void comeBack(Activity activity) {
         for (ActivityController<?> controller : controllers) {
             if (controller.get() == activity) {
                 controller.pause().resume();
             }
         }
-        idle();
     }
 
     protected static void idle() {

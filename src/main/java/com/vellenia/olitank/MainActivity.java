@@ -54,6 +54,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private ConfigFragment mConfigFragment = null;
     private FragmentTransaction mConfigTransaction = null;
     private ScheduledExecutorService mExecutorService = Executors.newScheduledThreadPool(3);
+    // set while a read chain is under way, so that a tick starts no second chain beside it
+    private volatile boolean mReading = false;
 
     private LinearLayout llStatusBox, llSettingBox, llConfigBox;
     private ImageView ivStatus, ivSetting, ivConfig;
@@ -75,10 +77,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         initView();
         // The poll starts 5 s after creation and repeats every 4 s. It only reads while
-        // UPDATE_FLAG is set and onResume has taken the device it polls, so nothing is polled
-        // before the first full load or after a disconnect clears the flag.
+        // UPDATE_FLAG is set, onResume has taken the device it polls and no chain is reading, so
+        // nothing is polled before the first full load or after a disconnect clears the flag.
         mExecutorService.scheduleAtFixedRate(() -> {
-            if (TankState.UPDATE_FLAG && mTankDevice != null) {
+            if (TankState.UPDATE_FLAG && mTankDevice != null && !mReading) {
+                mReading = true;
                 updateRealtimeData();
             }
         }, 5, 4, TimeUnit.SECONDS);
@@ -104,6 +107,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     // 状态界面数据加载
     private void sendStatusDataAll() {
+        mReading = true;
         // The dialog is created in initView. Because it is cancelable, the user can close it while
         // the chain keeps running.
         mProgressDialog.setCancelable(true);
@@ -205,8 +209,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onReOnReceiveCompleted() {
                 mProgressDialog.dismiss();
-                // Setting UPDATE_FLAG here lets the periodic poll start while the tank-config
-                // reads that follow are still running.
+                // Polling is enabled here; the timer starts once the reads that follow are done.
                 TankState.UPDATE_FLAG = true;
                 getTankType();
             }
@@ -250,6 +253,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             TankState.UPDATE_FLAG = true;
             if (TankState.getInstance().getTankConfig().equals("01")) {
                 getIrrTankAllVolume();
+            } else {
+                mReading = false;
             }
         });
     }
@@ -400,6 +405,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // End of the chain. Nothing follows item 7 of the height table.
                     @Override
                     public void onReOnReceiveCompleted() {
+                        mReading = false;
                     }
                 });
     }
@@ -482,8 +488,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mTankDevice.writeOrReadWidthOrDiameter_15(null, null, new TankDevice.OnReceiveCompletedCallback() {
             @Override
             public void onReOnReceiveCompleted() {
-                // A poll cycle can end while the initial-load dialog is still up, so dismiss only
-                // when it is showing.
+                // Dismisses the loading dialog only when it is still showing.
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
@@ -491,6 +496,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // height items.
                 if (TankState.getInstance().getTankConfig().equals("01")) {
                     getRtIrrAllHeightAndAllVolume();
+                } else {
+                    mReading = false;
                 }
             }
         });
@@ -554,6 +561,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mExecutorService.shutdownNow();
     }
 
     /**

@@ -60,6 +60,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Three threads for the polling timer. Each tick runs on a pool thread, not the main thread.
      */
     private ScheduledExecutorService mExecutorService = Executors.newScheduledThreadPool(3);
+    // set while a read chain is under way, so that a tick starts no second chain beside it
+    private volatile boolean mReading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,10 +79,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         initView();
 
         // First poll after 5 s, then every 4 s. A tick does nothing until UPDATE_FLAG is set by
-        // the initial read chain and onResume has taken the device this screen polls. The
-        // disconnect callback clears the flag again.
+        // the initial read chain and onResume has taken the device this screen polls, nor while
+        // a chain is still reading. The disconnect callback clears the flag again.
         mExecutorService.scheduleAtFixedRate(() -> {
-            if (TankState.UPDATE_FLAG && mTankDevice != null) {
+            if (TankState.UPDATE_FLAG && mTankDevice != null && !mReading) {
+                mReading = true;
                 updateRealtimeData();
             }
         }, 5, 4, TimeUnit.SECONDS);
@@ -109,6 +112,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * dismiss it if the chain stalls.
      */
     private void sendStatusDataAll() {
+        mReading = true;
         mProgressDialog.setCancelable(true);
         mProgressDialog.setMessage("Loading...");
         mProgressDialog.show();
@@ -202,8 +206,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onReOnReceiveCompleted() {
                 mProgressDialog.dismiss();
-                // From here on, the 4 s timer may start its own chain while the rest of this one
-                // still runs.
+                // From here on the 4 s timer polls, once the rest of this chain has run.
                 TankState.UPDATE_FLAG = true;
                 getTankType();
             }
@@ -251,6 +254,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 getIrrTankAllVolume();
             } else {
                 mConfigFragment.setTankDevice(mTankDevice);
+                mReading = false;
             }
 
         });
@@ -392,6 +396,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onReOnReceiveCompleted() {
                 mConfigFragment.setTankDevice(mTankDevice);
+                mReading = false;
             }
         });
     }
@@ -468,7 +473,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Closes a dialog left open by the initial chain, then, for config "01", re-reads the full
+     * Closes a loading dialog still showing, then, for config "01", re-reads the full
      * item tables on every tick.
      */
     private void getRtWidthOrDiameter() {
@@ -481,6 +486,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 if (TankState.getInstance().getTankConfig().equals("01")) {
                     getRtIrrAllHeightAndAllVolume();
+                } else {
+                    mReading = false;
                 }
             }
         });
@@ -582,6 +589,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mExecutorService.shutdownNow();
     }
 
     /**

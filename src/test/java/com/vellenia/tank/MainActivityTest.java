@@ -134,4 +134,25 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("9", TankState.getInstance().getTankConfig());
         assertEquals(1, shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().size());
     }
+
+    @Test
+    public void aReturnReloadsWithNoPollBesideItAndAClosedScreenPollsNoMore() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        connectSensor();
+        revisit(main);
+        assertTrue(TankState.UPDATE_FLAG);
+
+        int from = sensor.frames().size();
+        comeBack(main); // the reload has sent its first read; the answers wait for the looper
+        Thread.sleep(5500); // a tick comes meanwhile: the first is 5 s after creation
+        idle();
+        assertEquals(STATUS_READS, reads(from).subList(0, STATUS_READS.size()));
+
+        close(main);
+        idle(); // a chain already under way runs to its end
+        int left = sensor.frames().size();
+        Thread.sleep(4500);
+        idle();
+        assertEquals(left, sensor.frames().size());
+    }
 }

@@ -92,10 +92,9 @@ public class TankDevice extends BaseDevice {
         sendCommand(crcData, callBack, new AnalyticDataInterface() {
             @Override
             public Object analyticData(String realValue) {
-                // This checks for at least 10 characters but then reads up to index 12. A 10- or
-                // 11-character reply throws at the second substring. Only the byte at digits 8-9
-                // is stored as the version.
-                if (realValue.length() >= 10) {
+                // Digits 8-11 are read, so the reply needs at least 12 characters. Only the byte
+                // at digits 8-9 is stored as the version.
+                if (realValue.length() >= 12) {
                     int version_seven_eight = StringHexUtils.sixteenStr2Ten(realValue.substring(8, 10));
                     mTankState.setFirmwareVersion(version_seven_eight);
                     int version_nine_ten = StringHexUtils.sixteenStr2Ten(realValue.substring(10, 12));
@@ -517,9 +516,8 @@ public class TankDevice extends BaseDevice {
                 if (realValue.length() >= 12) {
                     String workedTime = realValue.substring(8, 12);
                     int workedTimeInt = StringHexUtils.sixteenStr2Ten(workedTime);
-                    // This reply updates the state but never calls updateState, so listeners are
-                    // not told about the new running time.
                     mTankState.setRunningTime((float) workedTimeInt);
+                    updateState(mTankState);
                 }
                 onReceiveCompletedCallback.onReOnReceiveCompleted();
                 Log.d("新油箱", "NO.10返回开机时长--接收<<<<<<<<<<<<<" + realValue + "===" + mTankState.getRunningTime());

@@ -6,7 +6,7 @@ package com.vellenia.olitank.utils;
 public class Constants {
 
     //基础
-    public static final String BASE_URL = System.getProperty("tank.cloud.url", "http://api.vendor.example/appApi/");
+    public static final String BASE_URL = System.getProperty("tank.cloud.url", "https://api.vendor.example/appApi/");
     //获取验证码
     public static final String URL_GET_CODE = "app/sendCode_1";
     //注册

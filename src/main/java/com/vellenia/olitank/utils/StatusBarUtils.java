@@ -15,7 +15,7 @@ public class StatusBarUtils {
     public static void fitSystemBar(Activity activity) {
 
         // 将主界面显示于状态栏之下
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = activity.getWindow();
             window.getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -31,7 +31,7 @@ public class StatusBarUtils {
     public static void fitSystemBar(Activity activity, boolean lightStatusBar) {
 
         // 将主界面显示于状态栏之下
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = activity.getWindow();
             View decorView = window.getDecorView();
             decorView.setSystemUiVisibility(
@@ -56,7 +56,7 @@ public class StatusBarUtils {
     public static void lightStatusBar(Activity activity, boolean lightStatusBar) {
 
         // 黑色状态栏字体
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = activity.getWindow().getDecorView();
             int systemUiVisibility = decorView.getSystemUiVisibility();
             if (lightStatusBar) {

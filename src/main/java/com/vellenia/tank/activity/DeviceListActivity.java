@@ -189,6 +189,7 @@ public class DeviceListActivity extends BaseActivity implements DeviceAdapter.On
             TankDevice.isFirstVerifyPassword = true;
             filterDevice.clear();
             App.mBleDeviceList.clear();
+            mDeviceAdapter.notifyDataSetChanged();
             DeviceConnectedBus.getInstance(getApplicationContext()).removeAllDevice();
             TankDeviceManager.getInstance().setTankDevice(null);
             BleManager.getInstance(App.getContext()).scanDevice();

@@ -82,6 +82,7 @@ public class DeviceListActivityTest extends AppTestBase {
         assertEquals("Disconnect Error", ShadowToast.getTextOfLatestToast());
         assertNull(TankDeviceManager.getInstance().getTankDevice());
         assertEquals(0, rows(list));
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.rv_device_list)).getChildCount());
         assertEquals(scans + 1, scanner().getScanCallbacks().size());
     }
 

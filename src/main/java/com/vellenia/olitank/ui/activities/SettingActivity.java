@@ -112,13 +112,14 @@ public class SettingActivity extends BaseActivity implements TankDevice.OnTankSt
             }
         });
         // Reading starts the chained read, then fills the name field from the Bluetooth device
-        // name with its first six characters dropped; a name shorter than six characters throws
-        // here.
+        // name with its first six characters dropped; a name shorter than six characters, or
+        // none, leaves the field as it is.
         mBtnRead.setOnClickListener(v -> {
             if (mTankDevice != null) {
                 readSetting();
                 String str = mTankDevice.getBluetoothGatt().getDevice().getName();
-                mEtTankName.setText(str.substring(6));
+                if (str != null && str.length() >= 6)
+                    mEtTankName.setText(str.substring(6));
             } else {
                 ToastUtils.shortToast(this, "device unconnected");
             }

@@ -42,7 +42,7 @@ public class DeviceAdapter extends ListAdapter<BleDevice, DeviceAdapter.ViewHold
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tank_device, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tank_device, parent, false);
         ViewHolder mViewHolder = new ViewHolder(view);
         // One shared listener for all rows. The tag set in onBindViewHolder tells onClick which
         // device was tapped.

@@ -177,6 +177,10 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void onResponse(@NonNull Call<PageModel> call, @NonNull Response<PageModel> response) {
                         PageModel pageModel = response.body();
+                        // An error status has no body or data; the spinners keep what they show.
+                        if (pageModel == null || pageModel.getData() == null) {
+                            return;
+                        }
                         List<PageModel.DataBean.RecordsBean> records = pageModel.getData().getRecords();
                         // The list is refilled in place, because brandAdapter holds a reference to
                         // this list.

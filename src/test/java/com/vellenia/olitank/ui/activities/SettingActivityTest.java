@@ -1,6 +1,7 @@
 package com.vellenia.olitank.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -47,6 +48,18 @@ public class SettingActivityTest extends AppTestBase {
         SettingActivity settings = (SettingActivity) startNext();
         settings.findViewById(R.id.btn_read).performClick();
         assertEquals("device unconnected", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void readLeavesTheNameOfASensorNamedOnlyUL212() {
+        shadowOf(sensor.device).setName("UL212");
+        sensor.set(0x0106, 12);
+        connectSensor();
+        SettingActivity settings = start(SettingActivity.class);
+        settings.findViewById(R.id.btn_read).performClick();
+        idleFor(100);
+        assertEquals("12", text(settings, R.id.et_net_address));
+        assertEquals("", text(settings, R.id.et_tank_name));
     }
 
     @Test

@@ -34,6 +34,7 @@ public class ConfigFragmentTest extends AppTestBase {
 
     @Test
     public void confirmWritesTheChosenTemplateToTheSensor() {
+        cloud.failNext(); // the first fetch meets an error status
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.ll_config_box).performClick();
         waitFor(() -> cloud.paths().size() == 1);

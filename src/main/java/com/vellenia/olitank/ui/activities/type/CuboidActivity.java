@@ -170,18 +170,22 @@ public class CuboidActivity extends BaseActivity implements TankDevice.OnTankSta
     }
 
     private void addToTemplate(CarRequest request) {
-        // Any HTTP response, including an error status, shows "success"; only a transport failure
-        // reaches onFailure, where it is only logged.
+        // Only the cloud's status "200" shows "success"; an error status or a transport failure
+        // shows "fail".
         RequestCenter.getInstance().getTankApi().addToTemplate(request).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                ToastUtils.shortToast(CuboidActivity.this, "success");
-
+                if (response.body() != null && "200".equals(response.body().getStatus())) {
+                    ToastUtils.shortToast(CuboidActivity.this, "success");
+                } else {
+                    ToastUtils.shortToast(CuboidActivity.this, "fail");
+                }
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 Log.d("网络Error", String.valueOf(t));
+                ToastUtils.shortToast(CuboidActivity.this, "fail");
 
             }
         });

@@ -203,14 +203,18 @@ public class CylinderActivity extends BaseActivity implements TankDevice.OnTankS
         templateCall.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                // Runs for any HTTP response, including error status codes; only transport
-                // failures reach onFailure.
-                ToastUtils.shortToast(CylinderActivity.this, "success");
+                // Only the cloud's status "200" means the template was kept.
+                if (response.body() != null && "200".equals(response.body().getStatus())) {
+                    ToastUtils.shortToast(CylinderActivity.this, "success");
+                } else {
+                    ToastUtils.shortToast(CylinderActivity.this, "fail");
+                }
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 Log.d("网络Error", String.valueOf(t));
+                ToastUtils.shortToast(CylinderActivity.this, "fail");
             }
         });
     }

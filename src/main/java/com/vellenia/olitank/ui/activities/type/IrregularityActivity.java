@@ -188,9 +188,9 @@ public class IrregularityActivity extends BaseActivity implements TankDevice.OnT
                     return;
                 }
 
-                // The height write is done before the volume write for the same slot. position is
-                // read again inside the callbacks, so a second tap before the first chain
-                // completes can change which slot the volume goes to.
+                // The height write is done before the volume write for the same slot. The button
+                // stays disabled until both are done, so position is that slot in both callbacks.
+                mBtnAddPosition.setEnabled(false);
                 mTankDevice.writeOrReadHeightForItem(position, (int) Float.parseFloat(height), null, new TankDevice.OnReceiveCompletedCallback() {
                     @Override
                     public void onReOnReceiveCompleted() {
@@ -205,6 +205,7 @@ public class IrregularityActivity extends BaseActivity implements TankDevice.OnT
                                 writeTankType();
                             }
                             position++;
+                            mBtnAddPosition.setEnabled(true);
                         });
                     }
                 });
@@ -295,14 +296,19 @@ public class IrregularityActivity extends BaseActivity implements TankDevice.OnT
         templateCall.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-
-                ToastUtils.shortToast(IrregularityActivity.this, "success");
-                finish();
+                // Only the cloud's status "200" means the template was kept.
+                if (response.body() != null && "200".equals(response.body().getStatus())) {
+                    ToastUtils.shortToast(IrregularityActivity.this, "success");
+                    finish();
+                } else {
+                    ToastUtils.shortToast(IrregularityActivity.this, "fail");
+                }
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 Log.d("网络Error", String.valueOf(t));
+                ToastUtils.shortToast(IrregularityActivity.this, "fail");
             }
         });
     }

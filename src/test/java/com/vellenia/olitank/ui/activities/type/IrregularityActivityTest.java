@@ -1,6 +1,7 @@
 package com.vellenia.olitank.ui.activities.type;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -44,7 +45,11 @@ public class IrregularityActivityTest extends AppTestBase {
         add(screen, "0", "10");
         assertEquals("Please enter the correct height", toast());
 
-        add(screen, "100", "10");
+        ((EditText) screen.findViewById(R.id.et_irr_height)).setText("100");
+        ((EditText) screen.findViewById(R.id.et_irr_volume)).setText("10");
+        screen.findViewById(R.id.btn_add_position).performClick();
+        assertFalse(screen.findViewById(R.id.btn_add_position).isEnabled()); // until both writes are done
+        idle();
         add(screen, "200", "20");
         add(screen, "999", "99");
         click(screen, R.id.btn_delete_position);
@@ -66,6 +71,10 @@ public class IrregularityActivityTest extends AppTestBase {
 
         ((EditText) screen.findViewById(R.id.et_irr_brand)).setText("Scania");
         ((EditText) screen.findViewById(R.id.et_irr_model)).setText("R500");
+        cloud.failNext();
+        click(screen, R.id.btn_add_to_template);
+        waitFor(() -> "fail".equals(toast()));
+        assertFalse(screen.isFinishing());
         click(screen, R.id.btn_add_to_template);
         waitFor(screen::isFinishing);
         JsonObject posted = cloud.templates().get(0);

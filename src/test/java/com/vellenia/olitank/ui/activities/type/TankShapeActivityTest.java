@@ -74,6 +74,9 @@ public class TankShapeActivityTest extends AppTestBase {
 
         type(cuboid, R.id.et_brand, "Volvo");
         type(cuboid, R.id.et_model, "FH16");
+        cloud.failNext();
+        click(cuboid, R.id.btn_add);
+        waitFor(() -> "fail".equals(toast()));
         click(cuboid, R.id.btn_add);
         waitFor(() -> "success".equals(toast()) && cloud.templates().size() == 1);
         JsonObject posted = cloud.templates().get(0);
@@ -117,5 +120,10 @@ public class TankShapeActivityTest extends AppTestBase {
         assertEquals("1500", posted.get("spare2").getAsString());
         assertEquals("600", posted.get("spare4").getAsString());
         assertEquals(420, posted.get("volume").getAsInt());
+
+        cloud.failNext();
+        click(cylinder, R.id.btn_add);
+        waitFor(() -> "fail".equals(toast()));
+        assertEquals(1, cloud.templates().size());
     }
 }
