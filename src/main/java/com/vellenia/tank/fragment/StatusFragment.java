@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.vellenia.blelibrary.base.interfaces.AnalyticDataInterface;
 import com.vellenia.olitank.ui.BaseFragment;
 import com.vellenia.tank.R;
 import com.vellenia.olitank.ble.TankDevice;
@@ -275,4 +276,547 @@ public class StatusFragment extends BaseFragment implements TankDevice.OnTankSta
         }
     }
 
+    /**
+     * Requests height item 1 from the device. mTankDevice must be set first.
+     */
+    static class HeightItem1Request implements Runnable
+    {
+        final StatusFragment fragment;
+
+        HeightItem1Request(final StatusFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            this.fragment.mTankDevice.writeOrReadHeightForItem(1, null, new HeightItem1Callback(this), null);
+        }
+
+    }
+
+    /**
+     * Callback for height item 1. Both the returned value and the completion signal are ignored.
+     */
+    static class HeightItem1Callback implements AnalyticDataInterface.ReturnDataInterface
+    {
+        final HeightItem1Request task;
+
+        HeightItem1Callback(final HeightItem1Request task) {
+            this.task = task;
+        }
+
+        public void returnValue(final Object o) {
+        }
+
+        public void receiveComplete() {
+        }
+
+    }
+
+    /**
+     * Requests height item 2 from the device. mTankDevice must be set first.
+     */
+    static class HeightItem2Request implements Runnable
+    {
+
+        final StatusFragment fragment;
+
+        HeightItem2Request(final StatusFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            this.fragment.mTankDevice.writeOrReadHeightForItem(2, null, new HeightItem2Callback(this), null);
+        }
+
+    }
+
+    /**
+     * Callback for height item 2. Both the returned value and the completion signal are ignored here.
+     */
+    static class HeightItem2Callback implements AnalyticDataInterface.ReturnDataInterface
+    {
+        final HeightItem2Request task;
+
+        HeightItem2Callback(final HeightItem2Request task) {
+            this.task = task;
+        }
+
+        @Override
+        public void returnValue(final Object o) {
+        }
+
+        @Override
+        public void receiveComplete() {
+        }
+    }
+
+    /**
+     * Requests height item 3 from the device. mTankDevice must be set first.
+     */
+    static class HeightItem3Request implements Runnable
+    {
+
+        final StatusFragment fragment;
+
+        HeightItem3Request(final StatusFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            this.fragment.mTankDevice.writeOrReadHeightForItem(3, null, new HeightItem3Callback(this), null);
+        }
+
+    }
+
+    /**
+     * Callback for height item 3. Both the returned value and the completion signal are ignored here.
+     */
+    static class HeightItem3Callback implements AnalyticDataInterface.ReturnDataInterface
+    {
+        final HeightItem3Request task;
+
+        HeightItem3Callback(final HeightItem3Request task) {
+            this.task = task;
+        }
+
+        @Override
+        public void returnValue(final Object o) {
+        }
+
+        @Override
+        public void receiveComplete() {
+        }
+    }
+
+    /**
+     * Requests height item 4 from the device. mTankDevice must be set first.
+     */
+    static class HeightItem4Request implements Runnable
+    {
+
+        final StatusFragment fragment;
+
+        HeightItem4Request(final StatusFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            this.fragment.mTankDevice.writeOrReadHeightForItem(4, null, new HeightItem4Callback(this), null);
+        }
+
+    }
+
+    /**
+     * Callback for height item 4. Both the returned value and the completion signal are ignored here.
+     */
+    static class HeightItem4Callback implements AnalyticDataInterface.ReturnDataInterface
+    {
+        final HeightItem4Request task;
+
+        HeightItem4Callback(final HeightItem4Request task) {
+            this.task = task;
+        }
+
+        @Override
+        public void returnValue(final Object o) {
+        }
+
+        @Override
+        public void receiveComplete() {
+        }
+    }
+
+    /**
+     * Requests height item 5 from the device. mTankDevice must be set first.
+     */
+    static class HeightItem5Request implements Runnable
+    {
+
+        final StatusFragment fragment;
+
+        HeightItem5Request(final StatusFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            this.fragment.mTankDevice.writeOrReadHeightForItem(5, null, new HeightItem5Callback(this), null);
+        }
+
+    }
+
+    /**
+     * Callback for height item 5. Both the returned value and the completion signal are ignored here.
+     */
+    static class HeightItem5Callback implements AnalyticDataInterface.ReturnDataInterface
+    {
+        final HeightItem5Request task;
+
+        HeightItem5Callback(final HeightItem5Request task) {
+            this.task = task;
+        }
+
+        @Override
+        public void returnValue(final Object o) {
+        }
+
+        @Override
+        public void receiveComplete() {
+        }
+    }
+
+    /**
+     * Requests height item 6 from the device. mTankDevice must be set first.
+     */
+    static class HeightItem6Request implements Runnable
+    {
+
+        final StatusFragment fragment;
+
+        HeightItem6Request(final StatusFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            this.fragment.mTankDevice.writeOrReadHeightForItem(6, null, new HeightItem6Callback(this), null);
+        }
+
+    }
+
+    /**
+     * Callback for height item 6. Both the returned value and the completion signal are ignored here.
+     */
+    static class HeightItem6Callback implements AnalyticDataInterface.ReturnDataInterface
+    {
+        final HeightItem6Request task;
+
+        HeightItem6Callback(final HeightItem6Request task) {
+            this.task = task;
+        }
+
+        @Override
+        public void returnValue(final Object o) {
+        }
+
+        @Override
+        public void receiveComplete() {
+        }
+    }
+
+    /**
+     * Requests height item 7 from the device. mTankDevice must be set first.
+     */
+    static class HeightItem7Request implements Runnable
+    {
+
+        final StatusFragment fragment;
+
+        HeightItem7Request(final StatusFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            this.fragment.mTankDevice.writeOrReadHeightForItem(7, null, new HeightItem7Callback(this), null);
+        }
+
+    }
+
+    /**
+     * Callback for height item 7. Both the returned value and the completion signal are ignored here.
+     */
+    static class HeightItem7Callback implements AnalyticDataInterface.ReturnDataInterface
+    {
+        final HeightItem7Request task;
+
+        HeightItem7Callback(final HeightItem7Request task) {
+            this.task = task;
+        }
+
+        @Override
+        public void returnValue(final Object o) {
+        }
+
+        @Override
+        public void receiveComplete() {
+        }
+    }
+
+    /**
+     * Requests volume item 1 from the device. mTankDevice must be set first.
+     */
+    static class VolumeItem1Request implements Runnable
+    {
+
+        final StatusFragment fragment;
+
+        VolumeItem1Request(final StatusFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            this.fragment.mTankDevice.writeOrReadVolumeForItem(1, null, new VolumeItem1Callback(this), null);
+        }
+
+    }
+
+    /**
+     * Callback for volume item 1. Both the returned value and the completion signal are ignored here.
+     */
+    static class VolumeItem1Callback implements AnalyticDataInterface.ReturnDataInterface
+    {
+        final VolumeItem1Request task;
+
+        VolumeItem1Callback(final VolumeItem1Request task) {
+            this.task = task;
+        }
+
+        @Override
+        public void receiveComplete() {
+        }
+
+        @Override
+        public void returnValue(final Object o) {
+        }
+    }
+
+    /**
+     * Requests volume item 2 from the device. mTankDevice must be set first.
+     */
+    static class VolumeItem2Request implements Runnable
+    {
+
+        final StatusFragment fragment;
+
+        VolumeItem2Request(final StatusFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            this.fragment.mTankDevice.writeOrReadVolumeForItem(2, null, new VolumeItem2Callback(this), null);
+        }
+
+    }
+
+    /**
+     * Callback for volume item 2. Both the returned value and the completion signal are ignored here.
+     */
+    static class VolumeItem2Callback implements AnalyticDataInterface.ReturnDataInterface
+    {
+        final VolumeItem2Request task;
+
+        VolumeItem2Callback(final VolumeItem2Request task) {
+            this.task = task;
+        }
+
+        @Override
+        public void receiveComplete() {
+        }
+
+        @Override
+        public void returnValue(final Object o) {
+        }
+    }
+
+    /**
+     * Requests volume item 3 from the device. mTankDevice must be set before this runs.
+     */
+    static class VolumeItem3Request implements Runnable
+    {
+
+        final StatusFragment fragment;
+
+        VolumeItem3Request(final StatusFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            this.fragment.mTankDevice.writeOrReadVolumeForItem(3, null, new VolumeItem3Callback(this), null);
+        }
+
+    }
+
+    /**
+     * Callback for volume item 3. Both the returned value and the completion signal are ignored here.
+     */
+    static class VolumeItem3Callback implements AnalyticDataInterface.ReturnDataInterface
+    {
+        final VolumeItem3Request task;
+
+        VolumeItem3Callback(final VolumeItem3Request task) {
+            this.task = task;
+        }
+
+        @Override
+        public void receiveComplete() {
+        }
+
+        @Override
+        public void returnValue(final Object o) {
+        }
+    }
+
+    /**
+     * Requests volume item 4 from the device. mTankDevice must be set before this runs.
+     */
+    static class VolumeItem4Request implements Runnable
+    {
+
+        final StatusFragment fragment;
+
+        VolumeItem4Request(final StatusFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            this.fragment.mTankDevice.writeOrReadVolumeForItem(4, null, new VolumeItem4Callback(this), null);
+        }
+
+    }
+
+    /**
+     * Callback for volume item 4. Both the returned value and the completion signal are ignored here.
+     */
+    static class VolumeItem4Callback implements AnalyticDataInterface.ReturnDataInterface
+    {
+        final VolumeItem4Request task;
+
+        VolumeItem4Callback(final VolumeItem4Request task) {
+            this.task = task;
+        }
+
+        @Override
+        public void receiveComplete() {
+        }
+
+        @Override
+        public void returnValue(final Object o) {
+        }
+    }
+
+    /**
+     * Requests volume item 5 from the device. mTankDevice must be set before this runs.
+     */
+    static class VolumeItem5Request implements Runnable
+    {
+
+        final StatusFragment fragment;
+
+        VolumeItem5Request(final StatusFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            this.fragment.mTankDevice.writeOrReadVolumeForItem(5, null, new VolumeItem5Callback(this), null);
+        }
+
+    }
+
+    /**
+     * Callback for volume item 5. Both the returned value and the completion signal are ignored here.
+     */
+    static class VolumeItem5Callback implements AnalyticDataInterface.ReturnDataInterface
+    {
+        final VolumeItem5Request task;
+
+        VolumeItem5Callback(final VolumeItem5Request task) {
+            this.task = task;
+        }
+
+        @Override
+        public void receiveComplete() {
+        }
+
+        @Override
+        public void returnValue(final Object o) {
+        }
+    }
+
+    /**
+     * Requests volume item 6 from the device. mTankDevice must be set before this runs.
+     */
+    static class VolumeItem6Request implements Runnable
+    {
+
+        final StatusFragment fragment;
+
+        VolumeItem6Request(final StatusFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            this.fragment.mTankDevice.writeOrReadVolumeForItem(6, null, new VolumeItem6Callback(this), null);
+        }
+
+    }
+
+    /**
+     * Callback for volume item 6. Both the returned value and the completion signal are ignored here.
+     */
+    static class VolumeItem6Callback implements AnalyticDataInterface.ReturnDataInterface
+    {
+        final VolumeItem6Request task;
+
+        VolumeItem6Callback(final VolumeItem6Request task) {
+            this.task = task;
+        }
+
+        @Override
+        public void receiveComplete() {
+        }
+
+        @Override
+        public void returnValue(final Object o) {
+        }
+    }
+
+    /**
+     * Requests volume item 7 from the device. mTankDevice must be set before this runs.
+     */
+    static class VolumeItem7Request implements Runnable
+    {
+
+        final StatusFragment fragment;
+
+        VolumeItem7Request(final StatusFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            this.fragment.mTankDevice.writeOrReadVolumeForItem(7, null, new VolumeItem7Callback(this), null);
+        }
+
+    }
+
+    /**
+     * Callback for volume item 7. Both the returned value and the completion signal are ignored here.
+     */
+    static class VolumeItem7Callback implements AnalyticDataInterface.ReturnDataInterface
+    {
+        final VolumeItem7Request task;
+
+        VolumeItem7Callback(final VolumeItem7Request task) {
+            this.task = task;
+        }
+
+        @Override
+        public void receiveComplete() {
+        }
+
+        @Override
+        public void returnValue(final Object o) {
+        }
+    }
 }
