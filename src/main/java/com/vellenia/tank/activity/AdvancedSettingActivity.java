@@ -343,8 +343,8 @@ public class AdvancedSettingActivity extends BaseActivity implements TankDevice.
     @Override
     public void onTankStateUpdate(TankState state) {
         // Defaults to index 0 when no array entry matches the reported value.
-        int temp1 = 0;
-        int temp2 = 0;
+        int positionP = 0;
+        int positionB = 0;
 
         Integer protocolType = state.getProtocolType();
         Integer baudRate = state.getBaudRate();
@@ -357,16 +357,16 @@ public class AdvancedSettingActivity extends BaseActivity implements TankDevice.
                 // Matches by string form, so array entries must be plain decimal text. For
                 // example, 9600 matches "9600". When several entries match, the last one wins.
                 if (protocols[i].equals(protocolType.toString())) {
-                    temp1 = i;
+                    positionP = i;
                 }
             }
             for (int i = 0; i < bauds.length; i++) {
                 if (bauds[i].equals(baudRate.toString())) {
-                    temp2 = i;
+                    positionB = i;
                 }
             }
-            mSpProtocol.setSelection(temp1, true);
-            mSpBaudRate.setSelection(temp2, true);
+            mSpProtocol.setSelection(positionP, true);
+            mSpBaudRate.setSelection(positionB, true);
             mEtNetAddress.setText(state.getNetAddress());
             mEtSpeed5c.setText(state.getSpeed5C().toString());
             mEtSpeed55c.setText(state.getSpeed55C().toString());

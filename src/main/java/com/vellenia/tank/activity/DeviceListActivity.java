@@ -143,12 +143,12 @@ public class DeviceListActivity extends BaseActivity implements DeviceAdapter.On
                 DeviceConnectedBus.getInstance(App.getContext()).addDevice(tankDevice);
                 TankDeviceManager.getInstance().setTankDevice(tankDevice);
             }
-            TankDevice tankDevice1 = tankDevice;
-            tankDevice1.setNotification(true);//打开数据接收
+            TankDevice finalTankDevice = tankDevice;
+            finalTankDevice.setNotification(true);//打开数据接收
             tankDevice.setNotificationFilsh(new NotificationFilsh() {
                 @Override
                 public void notificationFilsh(String notificationData) {
-                    tankDevice1.verifyPassword_0(null, new TankDevice.OnReceiveCompletedCallback() {
+                    finalTankDevice.verifyPassword_0(null, new TankDevice.OnReceiveCompletedCallback() {
                         @Override
                         public void onReOnReceiveCompleted() {
 

@@ -192,7 +192,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
         });
     }
 
-    private void writeCylinderData(String s, String s1, String s2) {
+    private void writeCylinderData(String height, String diameter, String volume) {
         if (mTankDevice != null) {
             mProgressDialog.show();
             mProgressDialog.setCancelable(true);
@@ -209,7 +209,7 @@ public class ConfigFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    private void writeCuboidData(String s, String s1, String s2) {
+    private void writeCuboidData(String height, String width, String volume) {
         if (mTankDevice != null) {
             mProgressDialog.show();
             mProgressDialog.setCancelable(true);
