@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Only starts the status load when a device is present. No password is sent in this method.
      */
-    private void sendPassword() {
+    private void loadStatusIfConnected() {
         if (mTankDevice != null) {
             sendStatusDataAll();
         }
@@ -547,7 +547,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // onResume runs after onCreate has created or restored mStatusFragment, so it is not
             // null here.
             mStatusFragment.setTankDevice(mTankDevice);
-            sendPassword();
+            loadStatusIfConnected();
         }
     }
 

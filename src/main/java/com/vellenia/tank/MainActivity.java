@@ -98,10 +98,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Starts the full initial read once a device is present. Despite the name, no password is sent
-     * from this method.
+     * Starts the full initial read once a device is present. No password is sent from this method.
      */
-    private void sendPassword() {
+    private void loadStatusIfConnected() {
         if (mTankDevice != null) {
             sendStatusDataAll();
         }
@@ -540,7 +539,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // mStatusFragment is always set after onCreate, either restored or created in
             // initFragment.
             mStatusFragment.setTankDevice(mTankDevice);
-            sendPassword();
+            loadStatusIfConnected();
         } else {
             mConfigFragment.setTankDevice(null);
         }

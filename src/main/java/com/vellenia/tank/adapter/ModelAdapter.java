@@ -23,12 +23,11 @@ public class ModelAdapter extends BaseAdapter {
     private List<PageModel.DataBean.RecordsBean> mModelList;
 
     /**
-     * The parameter holds model records despite its name. It must not be null, because getCount()
-     * reads its size.
+     * The list must not be null, because getCount() reads its size.
      */
-    public ModelAdapter(Context context, List<PageModel.DataBean.RecordsBean> mBrandList){
+    public ModelAdapter(Context context, List<PageModel.DataBean.RecordsBean> mModelList){
         mContext = context;
-        this.mModelList = mBrandList;
+        this.mModelList = mModelList;
     }
 
     @Override
@@ -52,8 +51,8 @@ public class ModelAdapter extends BaseAdapter {
         // A new row is inflated on every call and convertView is never reused. The last row built
         // is kept in mView.
         mView = LayoutInflater.from(mContext).inflate(R.layout.model_item, null);
-        TextView tv_brand = mView.findViewById(R.id.tv_model_name);
-        tv_brand.setText(mModelList.get(position).getModel());
+        TextView tv_model = mView.findViewById(R.id.tv_model_name);
+        tv_model.setText(mModelList.get(position).getModel());
         return mView;
     }
 }
