@@ -506,17 +506,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void initView() {
         mProgressDialog = new ProgressDialog(this);
-        ivDeviceList = (ImageView) findViewById(R.id.tv_device_list);
+        ivDeviceList = findViewById(R.id.tv_device_list);
         ivDeviceList.setOnClickListener(this);
-        ivStatus = (ImageView) findViewById(R.id.iv_status);
-        tvStatus = (TextView) findViewById(R.id.tv_status);
-        llStatusBox = (LinearLayout) findViewById(R.id.ll_status_box);
-        ivSetting = (ImageView) findViewById(R.id.iv_setting);
-        tvSetting = (TextView) findViewById(R.id.tv_setting);
-        llSettingBox = (LinearLayout) findViewById(R.id.ll_setting_box);
-        ivConfig = (ImageView) findViewById(R.id.iv_config);
-        tvConfig = (TextView) findViewById(R.id.tv_config);
-        llConfigBox = (LinearLayout) findViewById(R.id.ll_config_box);
+        ivStatus = findViewById(R.id.iv_status);
+        tvStatus = findViewById(R.id.tv_status);
+        llStatusBox = findViewById(R.id.ll_status_box);
+        ivSetting = findViewById(R.id.iv_setting);
+        tvSetting = findViewById(R.id.tv_setting);
+        llSettingBox = findViewById(R.id.ll_setting_box);
+        ivConfig = findViewById(R.id.iv_config);
+        tvConfig = findViewById(R.id.tv_config);
+        llConfigBox = findViewById(R.id.ll_config_box);
 
         llStatusBox.setOnClickListener(this);
         llSettingBox.setOnClickListener(this);

@@ -100,14 +100,14 @@ public class AdvancedSettingActivity extends BaseActivity implements TankDevice.
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setTitle("Setting");
         }
-        mEtTankName = (EditText) findViewById(R.id.et_tank_name);
-        mSpProtocol = (Spinner) findViewById(R.id.sp_protocol);
-        mSpBaudRate = (Spinner) findViewById(R.id.sp_baud);
-        mEtNetAddress = (EditText) findViewById(R.id.et_net_address);
-        mEtSpeed5c = (EditText) findViewById(R.id.et_sound_speed5);
-        mEtSpeed55c = (EditText) findViewById(R.id.et_sound_speed55);
-        mBtnRead = (Button) findViewById(R.id.btn_read);
-        mBtnChange = (Button) findViewById(R.id.btn_change);
+        mEtTankName = findViewById(R.id.et_tank_name);
+        mSpProtocol = findViewById(R.id.sp_protocol);
+        mSpBaudRate = findViewById(R.id.sp_baud);
+        mEtNetAddress = findViewById(R.id.et_net_address);
+        mEtSpeed5c = findViewById(R.id.et_sound_speed5);
+        mEtSpeed55c = findViewById(R.id.et_sound_speed55);
+        mBtnRead = findViewById(R.id.btn_read);
+        mBtnChange = findViewById(R.id.btn_change);
     }
 
     private void setListener() {

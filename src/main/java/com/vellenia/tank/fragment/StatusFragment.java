@@ -92,21 +92,21 @@ public class StatusFragment extends BaseFragment implements TankDevice.OnTankSta
      */
     private void initView(View view)
     {
-        mTvFirmwareVersion = (TextView) view.findViewById(R.id.tv_firmware_version);
-        mTvTemperature = (TextView) view.findViewById(R.id.tv_temp);
-        mTvRealtimeHeight = (TextView) view.findViewById(R.id.tv_realtime_h);
-        mTvSmoothHeight = (TextView) view.findViewById(R.id.tv_smooth_h);
-        mTvSignalStrength = (TextView) view.findViewById(R.id.tv_signal_strength);
-        mTvValidSignalNo = (TextView) view.findViewById(R.id.tv_valid_signal_no);
-        mTvTiltAngle = (TextView) view.findViewById(R.id.tv_tilt_angle);
-        mTvSoftwareCode = (TextView) view.findViewById(R.id.tv_software_code);
-        mTvHardwareCode = (TextView) view.findViewById(R.id.tv_hardware_code);
-        mTvComparativeVolume = (TextView) view.findViewById(R.id.tv_comparative_volume);
-        mTvProtocolType = (TextView) view.findViewById(R.id.tv_protocol_type);
-        mTvBaudRate = (TextView) view.findViewById(R.id.tv_baud_rate);
-        mTvRealtimeVolLitre = (TextView) view.findViewById(R.id.tv_realtime_volume_l);
-        mTvRealtimeVolPercentage = (TextView) view.findViewById(R.id.tv_Realtime_volume_p);
-        mTvNetAddress = (TextView) view.findViewById(R.id.tv_net_address);
+        mTvFirmwareVersion = view.findViewById(R.id.tv_firmware_version);
+        mTvTemperature = view.findViewById(R.id.tv_temp);
+        mTvRealtimeHeight = view.findViewById(R.id.tv_realtime_h);
+        mTvSmoothHeight = view.findViewById(R.id.tv_smooth_h);
+        mTvSignalStrength = view.findViewById(R.id.tv_signal_strength);
+        mTvValidSignalNo = view.findViewById(R.id.tv_valid_signal_no);
+        mTvTiltAngle = view.findViewById(R.id.tv_tilt_angle);
+        mTvSoftwareCode = view.findViewById(R.id.tv_software_code);
+        mTvHardwareCode = view.findViewById(R.id.tv_hardware_code);
+        mTvComparativeVolume = view.findViewById(R.id.tv_comparative_volume);
+        mTvProtocolType = view.findViewById(R.id.tv_protocol_type);
+        mTvBaudRate = view.findViewById(R.id.tv_baud_rate);
+        mTvRealtimeVolLitre = view.findViewById(R.id.tv_realtime_volume_l);
+        mTvRealtimeVolPercentage = view.findViewById(R.id.tv_Realtime_volume_p);
+        mTvNetAddress = view.findViewById(R.id.tv_net_address);
     }
 
     @Override

@@ -137,17 +137,17 @@ public class IrregularityActivity extends AppCompatActivity implements TankDevic
             actionBar.setTitle("Irregular Tank");
         }
 
-        mEtBrand = (EditText) findViewById(R.id.et_irr_brand);
-        mEtModel = (EditText) findViewById(R.id.et_irr_model);
-        mBtnAddToTemplate = (Button) findViewById(R.id.btn_add_to_template);
+        mEtBrand = findViewById(R.id.et_irr_brand);
+        mEtModel = findViewById(R.id.et_irr_model);
+        mBtnAddToTemplate = findViewById(R.id.btn_add_to_template);
 
-        mEtHeight = (EditText) findViewById(R.id.et_irr_height);
-        mEtVolume = (EditText) findViewById(R.id.et_irr_volume);
-        mBtnAddPosition = (Button) findViewById(R.id.btn_add_position);
-        mBtnDeletePosition = (Button) findViewById(R.id.btn_delete_position);
-        mBtnFinish = (Button) findViewById(R.id.btn_finish);
+        mEtHeight = findViewById(R.id.et_irr_height);
+        mEtVolume = findViewById(R.id.et_irr_volume);
+        mBtnAddPosition = findViewById(R.id.btn_add_position);
+        mBtnDeletePosition = findViewById(R.id.btn_delete_position);
+        mBtnFinish = findViewById(R.id.btn_finish);
 
-        tankListView = (ListView) findViewById(R.id.lv_tank_size);
+        tankListView = findViewById(R.id.lv_tank_size);
         tankSizeAdapter = new IrregularityTankSizeAdapter(this,R.layout.irregularity_tank_item,tankSizeList);
         tankListView.setAdapter(tankSizeAdapter);
 
@@ -383,8 +383,8 @@ public class IrregularityActivity extends AppCompatActivity implements TankDevic
             IrregularityTank tank = getItem(position);
             // A new row is inflated every call; convertView is not reused.
             View view = LayoutInflater.from(getContext()).inflate(resourceId, parent, false);
-            TextView tvHeight = (TextView) view.findViewById(R.id.tv_tank_height);
-            TextView tvVolume = (TextView) view.findViewById(R.id.tv_tank_volume);
+            TextView tvHeight = view.findViewById(R.id.tv_tank_height);
+            TextView tvVolume = view.findViewById(R.id.tv_tank_volume);
 
             tvHeight.setText(tank.getHeight().toString());
             tvVolume.setText(tank.getVolume().toString());
