@@ -203,8 +203,7 @@ public class StatusFragment extends BaseFragment implements TankDevice.OnTankSta
                     break;
                 }
                 radius = state.getWidthOrDiameter() / 2F;
-                double area = calculateCylVol(radius, state.getLength(), state.getRealtimeHeight() / 10F);
-                realVolume = (float) area;
+                realVolume = (float) calculateCylVol(radius, state.getLength(), state.getRealtimeHeight() / 10F);
                 realPercentage = (realVolume / state.getTotalVolume()) * 100;
                 break;
             default:
